@@ -1,0 +1,7 @@
+package pelsanix;
+
+import pelsanix.eval.MetaDataAddable;
+
+public interface ClusteringConf<T> extends Cloneable, MetaDataAddable {
+
+}

@@ -1,0 +1,9 @@
+package pelsanix;
+
+public interface Describable {
+
+	/**
+	 * @return description of the class
+	 */
+	public String getDescription();
+}

@@ -1,0 +1,5 @@
+package pelsanix.eval;
+
+public interface MetaDataAddable {
+	public void addAsMetadata(final EvalResult input);
+}

@@ -1,0 +1,10 @@
+package pelsanix.hashing;
+
+/**
+ * Marker interface for continuous and perfect hash functions to integers.
+ */
+public interface ContinuousPerfectIntHashFunction<K>
+	extends PerfectHashFunction<K,Integer>,
+	ContiuousIntHashFunction<K> {
+
+}

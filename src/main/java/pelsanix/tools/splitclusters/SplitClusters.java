@@ -1,0 +1,86 @@
+package pelsanix.tools.splitclusters;
+
+import com.beust.jcommander.JCommander;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+
+public class SplitClusters {
+
+	public static void main(final String[] args) {
+
+		Parameters param = new Parameters();
+		JCommander jCom = new JCommander(param);
+		jCom.parse(args);
+
+		try (FileReader input = new FileReader(param.inFile);
+				BufferedReader reader = new BufferedReader(input);) {
+
+			FileWriter output = null;
+			BufferedWriter writer = null;
+
+			for (String line = reader.readLine(); line != null; line = reader
+					.readLine()) {
+				if (line.contains("cluster")) {
+					// reached new cluster
+					if (writer != null) {
+						// close previous stubs and set new
+						writer.close();
+						output.close();
+					}
+
+					// hmm, very dirty, the id is neccessarily on the next row
+					// instead of listening if an id appears anywhere, we allow
+					// only the next line of "cluster" to include the id.
+					try {
+						String nextLine = reader.readLine();
+						if (nextLine == null || !nextLine.contains("id"))
+							throw new InvalidFormatException(
+									"Cluster may not be empty");
+
+						int clusterId;
+						try {
+							clusterId = Integer.parseInt(nextLine.replaceFirst(
+									"id ", ""));
+						} catch (NumberFormatException nfe) {
+							throw new InvalidFormatException(
+									"Cluster ID cannot be parsed");
+						}
+
+						// if we reach this line, clusterId is valid
+						output = new FileWriter(param.outFilePrefix + clusterId
+								+ ".gml");
+						writer = new BufferedWriter(output);
+						// assume the file is correctly indented
+						writer.write(line
+								+ System.getProperty("line.separator"));
+						line = nextLine;
+					} catch (IOException ioe) {
+						System.out.println("Could not write file");
+						ioe.printStackTrace();
+
+						writer.close();
+						output.close();
+
+						System.exit(1);
+					}
+				}
+
+				writer.write(line + System.getProperty("line.separator"));
+			}
+
+			// close writers
+			if (writer != null) {
+				writer.close();
+				output.close();
+			}
+
+		} catch (IOException e) {
+			System.out.println("Could not read file");
+			e.printStackTrace();
+		}
+	}
+}

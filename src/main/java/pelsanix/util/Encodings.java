@@ -1,0 +1,24 @@
+package pelsanix.util;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.Scanner;
+import java.util.regex.Pattern;
+
+public class Encodings
+{
+
+    /**
+     * Returns the first newline sequence found within the first detectionRange characters of the file,
+     * or null if none is found.
+     */
+    public static String detectNewLinePattern(File file, int detectionRange) throws FileNotFoundException
+    {
+        Pattern newlinePattern = Pattern.compile("(\r\n|\r|\n)");
+        try (Scanner printerDetection = new Scanner(file))
+        {
+            String newline = printerDetection.findWithinHorizon(newlinePattern, detectionRange);
+            return newline;
+        }
+    }
+}
