@@ -74,7 +74,7 @@ public class WrappedMineClus<NL,EL,G extends Graph<NL, EL>> implements Structura
 		
 		// Convert FeatureVectors to Weka Instances
 		// 2. Convert Features to Attributes
-		FastVector attributes = new FastVector<>();
+		FastVector attributes = new FastVector();
 		for (Object feature : features) {
 			// Convert Feature to a Attribute
 			Attribute attr = new Attribute(feature.toString());

@@ -73,7 +73,7 @@ public class WrappedProclus<NL,EL,G extends Graph<NL, EL>> implements Structural
 		
 		// Convert FeatureVectors to Weka Instances
 		// 2. Convert Features to Attributes
-		FastVector attributes = new FastVector<>();
+		FastVector attributes = new FastVector();
 		for (Object feature : features) {
 			// Convert Feature to a Attribute
 			Attribute attr = new Attribute(feature.toString());
