@@ -1,12 +1,16 @@
 /*
- * Pads strings with blanks to a fixed width and offers print and println overloads for single
- * streams and for arrays of streams, each tagged with a message level. The single-stream overloads
- * have empty bodies, so the array overloads and the no-object println, which only pass calls on to
- * them, end up writing nothing. Calls made without a level are given NORMAL_MSG.
+ * Pads strings to a fixed width and offers print and println overloads for single streams and
+ * for arrays of streams, each tagged with a message level. A message is written only when its
+ * level is at most the current level (NORMAL_MSG), and the array overloads and the no-object
+ * println pass calls on to the single-stream ones. Calls made without a level are given NORMAL_MSG.
+ * It also builds the standard configuration reader from a command line.
  */
 package i9.subspace.ken;
 
 import java.io.PrintStream;
+
+import i9.subspace.ken.UTIL.ConfigurationReader;
+import i9.subspace.ken.UTIL.ConfigurationSet;
 
 /**
  * Some utility routines.
@@ -23,6 +27,37 @@ public class Util {
 
   // Assume that all the current messages are of the NORMAL level.
   private static int       currMsgLevel = NORMAL_MSG;
+
+  // Buffer size in bytes for buffered output streams.
+  private static final int OUT_BUF_SIZE = 65536;
+
+  /**
+   * Returns a reader over the command line arguments, given as -name value pairs.
+   */
+  public static ConfigurationReader getStandardConfigReader(String[] argv) {
+    return new ConfigurationReader(new ConfigurationSet[] { new ConfigurationSet(argv, '-') });
+  }
+
+  public static int getOutBufSize() {
+    return OUT_BUF_SIZE;
+  }
+
+  /**
+   * Returns oriStr left-padded with padChar to targetLen; a longer string is returned unchanged.
+   */
+  public static String padLeft(String oriStr, char padChar, int targetLen) {
+    if (oriStr == null)
+      return null;
+
+    StringBuffer result = new StringBuffer("");
+
+    for (int i = 0; i < targetLen - oriStr.length(); i++)
+      result.append(padChar);
+
+    result.append(oriStr);
+
+    return result.toString();
+  }
 
   /************************************************************
    *
@@ -94,29 +129,33 @@ public class Util {
   
   /********************************************************************
    * 
-   * Printing is disabled; this method does nothing.
+   * Prints obj if msgLevel is at most the current message level.
    * 
    * @param ps the PrintStream to print to
    * @param obj the object to print
    * @param msgLevel message level
    */
   public static void print(PrintStream ps, Object obj, int msgLevel) {
+    if (msgLevel <= currMsgLevel)
+      ps.print(obj);
   }
 
-  // Printing is disabled.
   public static void print(PrintStream ps, Object obj) {
+    print(ps, obj, NORMAL_MSG);
   }
 
-  // Printing is disabled.
   public static void println(PrintStream ps, Object obj, int msgLevel) {
+    if (msgLevel <= currMsgLevel)
+      ps.println(obj);
   }
 
-  // Printing is disabled.
   public static void println(PrintStream ps, Object obj) {
+    println(ps, obj, NORMAL_MSG);
   }
 
-  // Printing is disabled.
   public static void println(PrintStream ps, int msgLevel) {
+    if (msgLevel <= currMsgLevel)
+      ps.println();
   }
   
   /**

@@ -21,6 +21,8 @@ import java.util.BitSet;
 import java.util.Date;
 import java.util.Random;
 
+import i9.subspace.ken.Util;
+
 /**
  * Generates a synthetic dataset with categorical and numerical attributes,
  * clusters defined on subsets of relating attributes, outliers and missing
