@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
  * 
  * 
  */
-public class PartialMappingAuto<NL, EL> extends PartialMappingTerminal {
+public class PartialMappingAuto<NL, EL> extends PartialMappingTerminal<NL, EL> {
 
 	private static final Logger logger = LoggerFactory.getLogger(PartialMappingAuto.class);
 

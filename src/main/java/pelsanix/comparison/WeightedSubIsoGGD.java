@@ -33,7 +33,7 @@ public class WeightedSubIsoGGD<NL,EL,G extends Graph<NL,EL>> implements GraphGra
 			GraphContainer<NL, EL, G> host) {
 		assert pattern != null;
 		assert host != null;
-		return new MatcherFast<NL, EL, G>(pattern, host).match() ?
+		return new MatcherFast<NL, EL>(pattern, host).match() ?
 				-1.0 * Math.pow(pattern.size(conf.gSize),pow)
 				: 0.0;
 	}
