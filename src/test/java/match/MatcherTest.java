@@ -14,7 +14,7 @@ import org.junit.Test;
 public class MatcherTest {
 
 	/** labels: nodes separated by ',', then edges "u-v:label" */
-	static DefaultGraph<String, String> g(String nodes, String... edges) {
+	public static DefaultGraph<String, String> g(String nodes, String... edges) {
 		DefaultGraph<String, String> g = new DefaultGraph<>();
 		for (String l : nodes.split(",")) {
 			g.addNode(l);
