@@ -28,12 +28,12 @@ public class FowlkesMallowsCC <NL, EL, G extends Graph<NL,EL>> implements Cluste
 
 		BigInteger t = m.sumAllSquared().subtract( BigInteger.valueOf(m.numElements()) );
 		
-		BigInteger p = new BigInteger("0");
+		BigInteger p = BigInteger.valueOf(-m.numElements());
 		for(int i=0; i<m.numClusters1(); ++i){
 			p = p.add( BigInteger.valueOf((long) Math.pow(m.sumCluster1(i), 2)));
 		}
 		
-		BigInteger q = new BigInteger("0");
+		BigInteger q = BigInteger.valueOf(-m.numElements());
 		for(int i=0; i<m.numClusters2(); ++i){
 			q = q.add( BigInteger.valueOf((long) Math.pow(m.sumCluster2(i), 2)));
 		}
