@@ -1,12 +1,10 @@
+/*
+ * Thrown when a mandatory configuration is missing. It is unchecked, because the default-value
+ * readers of ConfigurationReader call the mandatory lookup without declaring it.
+ */
 package i9.subspace.ken.UTIL;
 
-/**
- * Thrown when a mandatory configuration is absent from every configuration set of a
- * {@link ConfigurationReader}.
- */
 public class MissingConfigurationException extends RuntimeException {
-
-  private static final long serialVersionUID = 1L;
 
   public MissingConfigurationException(String message) {
     super(message);
