@@ -19,11 +19,13 @@ import java.util.Random;
  * K_ii - 2/|c| * sum_{j in c} K_ij + 1/|c|^2 * sum_{j,l in c} K_jl. Seeds are chosen k-means++
  * style, then the points are reassigned to their nearest cluster mean until no assignment changes
  * (at most MAX_ITERATIONS times); a cluster that runs empty takes the point farthest from its
- * cluster mean.
+ * cluster mean. Of REPLICATES such runs, the partition with the smallest sum of squared distances
+ * to the cluster means is kept.
  */
 public class KernelKMeans {
 
 	private static final int MAX_ITERATIONS = 100;
+	private static final int REPLICATES = 10;
 
 	private final Random random = new Random();
 	private DoubleMatrix2D partition;
@@ -33,6 +35,33 @@ public class KernelKMeans {
 	 */
 	public void cluster(DoubleMatrix2D kernel, int k) {
 		Preconditions.checkArgument(k > 0, "k must be positive");
+		int n = kernel.rows();
+		int[] best = null;
+		double bestObjective = Double.POSITIVE_INFINITY;
+		for (int r = 0; r < REPLICATES && n > 0; r++) {
+			int[] assignment = run(kernel, k);
+			double objective = objective(kernel, assignment, k);
+			if (best == null || objective < bestObjective) {
+				best = assignment;
+				bestObjective = objective;
+			}
+		}
+		partition = new DenseDoubleMatrix2D(n, k);
+		for (int i = 0; i < n; i++) {
+			partition.setQuick(i, best[i], 1);
+		}
+	}
+
+	/**
+	 * @return the n x k partition matrix of the last clustering: entry (i, c) is 1 if point i is in
+	 *         cluster c, else 0
+	 */
+	public DoubleMatrix2D getPartition() {
+		return partition;
+	}
+
+	/** One kernel k-means run from a k-means++ seeding; returns the cluster of each point. */
+	private int[] run(DoubleMatrix2D kernel, int k) {
 		int n = kernel.rows();
 		int[] assignment = seed(kernel, k);
 		double[] dist = new double[n];
@@ -75,18 +104,33 @@ public class KernelKMeans {
 				break;
 			}
 		}
-		partition = new DenseDoubleMatrix2D(n, k);
-		for (int i = 0; i < n; i++) {
-			partition.setQuick(i, assignment[i], 1);
-		}
+		return assignment;
 	}
 
 	/**
-	 * @return the n x k partition matrix of the last clustering: entry (i, c) is 1 if point i is in
-	 *         cluster c, else 0
+	 * The sum of squared distances of the points to their cluster means: sum_i K_ii - sum_c 1/|c| *
+	 * sum_{j,l in c} K_jl.
 	 */
-	public DoubleMatrix2D getPartition() {
-		return partition;
+	private double objective(DoubleMatrix2D kernel, int[] assignment, int k) {
+		int n = assignment.length;
+		int[] size = new int[k];
+		double[] intra = new double[k];
+		double objective = 0;
+		for (int i = 0; i < n; i++) {
+			objective += kernel.getQuick(i, i);
+			size[assignment[i]]++;
+			for (int j = 0; j < n; j++) {
+				if (assignment[i] == assignment[j]) {
+					intra[assignment[i]] += kernel.getQuick(i, j);
+				}
+			}
+		}
+		for (int c = 0; c < k; c++) {
+			if (size[c] > 0) {
+				objective -= intra[c] / size[c];
+			}
+		}
+		return objective;
 	}
 
 	/** k-means++ seeding on the kernel distances; each point goes to its nearest seed. */
