@@ -118,11 +118,10 @@ public abstract class AbstractSC <NL, EL, G extends Graph<NL, EL>> implements De
 	 */
 	protected synchronized ForkJoinPool getPool() {
 		final int p = Concurrent.getEffectiveParallelism(this.parallelism.get());
-		if(this.pool == null || this.pool.getParallelism() != p) {
-			if(this.pool != null)
-				this.pool.shutdown();
+		// The old pool is not shut down, as another thread may just be submitting to it; its
+		// idle workers end by themselves.
+		if(this.pool == null || this.pool.getParallelism() != p)
 			this.pool = new ForkJoinPool(p);
-		}
 		return this.pool;
 	}
 
