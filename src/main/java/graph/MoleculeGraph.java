@@ -6,10 +6,11 @@ import org.openscience.cdk.CDKConstants;
 import org.openscience.cdk.interfaces.IAtom;
 import org.openscience.cdk.interfaces.IAtomContainer;
 import org.openscience.cdk.interfaces.IBond;
+import org.openscience.cdk.interfaces.IPseudoAtom;
 
 /**
- * The graph of a molecule: one node per atom, labelled with the atom symbol, and one edge per bond, labelled with
- * the bond type (see {@link #bondLabel(IBond)}).
+ * The graph of a molecule: one node per atom, labelled with the atom symbol (the label for pseudo atoms), and one
+ * edge per bond, labelled with the bond type (see {@link #bondLabel(IBond)}).
  */
 public class MoleculeGraph extends DefaultGraph<String, String> {
 
@@ -34,7 +35,7 @@ public class MoleculeGraph extends DefaultGraph<String, String> {
 			if (ignoreHydrogens && isHydrogen(atom)) {
 				continue;
 			}
-			nodeOf.put(atom, addNode(atom.getSymbol()));
+			nodeOf.put(atom, addNode(atom instanceof IPseudoAtom ? ((IPseudoAtom) atom).getLabel() : atom.getSymbol()));
 		}
 		for (IBond bond : mol.bonds()) {
 			DefaultNode<String, String> u = nodeOf.get(bond.getAtom(0));
