@@ -23,13 +23,13 @@ public class Sdf2GmlTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	// water with explicit hydrogens, a record CDK cannot read (coordinates are no numbers), acetaldehyde, and
-	// ethene written with an aromatic bond (MDL type 4)
-	static final String SDF = "water\n  test\n\n"
+	// ethene written with an aromatic bond (MDL type 4); water and acetaldehyde have a (multi-line) ReactionName
+	public static final String SDF = "water\n  test\n\n"
 			+ "  3  2  0  0  0  0  0  0  0  0999 V2000\n"
 			+ "    0.0000    0.0000    0.0000 O   0  0  0  0  0  0  0  0  0  0  0  0\n"
 			+ "    0.9000    0.0000    0.0000 H   0  0  0  0  0  0  0  0  0  0  0  0\n"
 			+ "   -0.9000    0.0000    0.0000 H   0  0  0  0  0  0  0  0  0  0  0  0\n"
-			+ "  1  2  1  0  0  0  0\n  1  3  1  0  0  0  0\nM  END\n$$$$\n"
+			+ "  1  2  1  0  0  0  0\n  1  3  1  0  0  0  0\nM  END\n> <ReactionName>\nR1\n\n$$$$\n"
 			+ "broken\n  test\n\n"
 			+ "  2  1  0  0  0  0  0  0  0  0999 V2000\n"
 			+ "    abc       def       ghi     C   0  0  0  0  0  0  0  0  0  0  0  0\nM  END\n$$$$\n"
@@ -38,7 +38,7 @@ public class Sdf2GmlTest {
 			+ "    0.0000    0.0000    0.0000 C   0  0  0  0  0  0  0  0  0  0  0  0\n"
 			+ "    1.5000    0.0000    0.0000 C   0  0  0  0  0  0  0  0  0  0  0  0\n"
 			+ "    2.2000    1.0000    0.0000 O   0  0  0  0  0  0  0  0  0  0  0  0\n"
-			+ "  1  2  1  0  0  0  0\n  2  3  2  0  0  0  0\nM  END\n$$$$\n"
+			+ "  1  2  1  0  0  0  0\n  2  3  2  0  0  0  0\nM  END\n> <ReactionName>\nR2\nline two\n\n$$$$\n"
 			+ "ring bond\n  test\n\n"
 			+ "  2  1  0  0  0  0  0  0  0  0999 V2000\n"
 			+ "    0.0000    0.0000    0.0000 C   0  0  0  0  0  0  0  0  0  0  0  0\n"
