@@ -41,7 +41,7 @@ public class PelsaNixConfsPublicationICDM2016 {
 		FingerprintBuilder fpB = new FingerprintBuilder(2048);
 		GraphGraphDistance<NL, EL, G> subisoDist = new WeightedSubIsoFpGGD<NL, EL, G>(2, conf);
 		McsWskrGGD<NL, EL, G> mcsDist = 
-				new McsWskrGGD<NL, EL, G>(false, null, new MccisKriegeColor2MSA<NL, EL, G>());
+				new McsWskrGGD<NL, EL, G>(false, null, new MccisKriegeColor2MSA<>());
 		//General
 		conf.gSize = GraphSize.edges;
 		conf.supportCounting = new CorrectedBinomialSC<NL, EL, G>(0.01, 0.5, conf.parallelism);
@@ -89,7 +89,7 @@ public class PelsaNixConfsPublicationICDM2016 {
 		FingerprintBuilder fpB = new FingerprintBuilder(2048);
 		GraphGraphDistance<NL, EL, G> subisoDist = new WeightedSubIsoFpGGD<NL, EL, G>(2, conf);
 		McsWskrGGD<NL, EL, G> mcsDist = 
-				new McsWskrGGD<NL, EL, G>(false, null, new MccisKriegeColor2MSA<NL, EL, G>());
+				new McsWskrGGD<NL, EL, G>(false, null, new MccisKriegeColor2MSA<>());
 		//General
 		conf.gSize = GraphSize.edges;
 		conf.supportCounting = new CorrectedBinomialSC<NL, EL, G>(0.1, 0.5, conf.parallelism);
@@ -137,7 +137,7 @@ public class PelsaNixConfsPublicationICDM2016 {
 		FingerprintBuilder fpB = new FingerprintBuilder(2048);
 		GraphGraphDistance<NL, EL, G> subisoDist = new WeightedSubIsoFpGGD<NL, EL, G>(2, conf);
 		McsWskrGGD<NL, EL, G> mcsDist = 
-				new McsWskrGGD<NL, EL, G>(false, null, new MccisKriegeColor2MSA<NL, EL, G>());
+				new McsWskrGGD<NL, EL, G>(false, null, new MccisKriegeColor2MSA<>());
 		//General
 		conf.gSize = GraphSize.edges;
 		conf.supportCounting = new SimpleSC<>(conf.parallelism);
@@ -373,7 +373,7 @@ public class PelsaNixConfsPublicationICDM2016 {
 		FingerprintBuilder fpB = new FingerprintBuilder(2048);
 		GraphGraphDistance<NL, EL, G> subisoDist = new WeightedSubIsoFpGGD<NL, EL, G>(2, conf);
 		McsWskrGGD<NL, EL, G> mcsDist = 
-				new McsWskrGGD<NL, EL, G>(false, null, new MccisKriegeColor2MSA<NL, EL, G>());
+				new McsWskrGGD<NL, EL, G>(false, null, new MccisKriegeColor2MSA<>());
 		//General
 		conf.gSize = GraphSize.edges;
 		conf.supportCounting = new BinomialSC<NL, EL, G>(0.01,  conf.parallelism);

@@ -305,13 +305,13 @@ public class MccisKriegeColor2MSA<NL, EL, G extends Graph<NL, EL>> implements Mc
 	}
 
 	/**
-	 * Returns whether v conflicts with the colour class, i.e. is not connected (adjacency 1) to
-	 * every vertex in it.
+	 * Returns whether v conflicts with the colour class, i.e. is adjacent (1 or -1) to a vertex
+	 * in it.
 	 */
 	private boolean conflicts(int v, List<Integer> colourClass, int[][] adj) {
 		for (int i = 0; i < colourClass.size(); i++) {
 			int w = colourClass.get(i);
-			if (adj[v][w] != 1) {
+			if (adj[v][w] != 0) {
 				return true;
 			}
 		}
