@@ -4,11 +4,18 @@ import graph.Graph;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.StreamSupport;
 
 import pelsanix.Cluster;
 import pelsanix.ClusterFactory;
 import pelsanix.graph.GraphContainer;
+import pelsanix.graph.Graphs;
 
 /**
  * Static helpers creating and converting clusterings.
@@ -57,5 +64,68 @@ public final class Clusters {
 			retVal.add(new Cluster<>(Collections.emptyList(), c.getRepresentatives(), c.getId(), c.getGSize()));
 		}
 		return retVal;
+	}
+
+	/**
+	 * Replaces every member by a container of gcs isomorphic to it, using each container at most
+	 * once. The new clusters keep ids, representatives and graph size.
+	 *
+	 * @throws IllegalArgumentException
+	 *             if no unused isomorphic container is left for a member
+	 */
+	public static <NL, EL, G extends Graph<NL, EL>> List<Cluster<NL, EL, G>> replaceMembersWithIsomorphicGcs(
+			List<Cluster<NL, EL, G>> clusters, List<GraphContainer<NL, EL, G>> gcs) {
+		Map<String, List<GraphContainer<NL, EL, G>>> buckets = buckets(gcs);
+		Set<GraphContainer<NL, EL, G>> used = Collections.newSetFromMap(new IdentityHashMap<>());
+		List<Cluster<NL, EL, G>> retVal = cloneClusteringWithoutMembers(clusters);
+		for (int i = 0; i < clusters.size(); ++i) {
+			for (GraphContainer<NL, EL, G> member : clusters.get(i)) {
+				GraphContainer<NL, EL, G> match = buckets.getOrDefault(invariant(member), Collections.emptyList())
+						.stream().filter(gc -> !used.contains(gc) && Graphs.areIsomorphic(member, gc)).findFirst()
+						.orElseThrow(() -> new IllegalArgumentException("no unused isomorphic graph for " + member));
+				used.add(match);
+				retVal.get(i).add(match);
+			}
+		}
+		return retVal;
+	}
+
+	/**
+	 * Replaces every member by all containers of gcs isomorphic to it (each at most once per
+	 * cluster), e.g. to expand clusters of graphs that were deduplicated before clustering. The new
+	 * clusters keep ids, representatives and graph size.
+	 */
+	public static <NL, EL, G extends Graph<NL, EL>> List<Cluster<NL, EL, G>> replaceMembersWithMultiIsomorphicGcs(
+			List<Cluster<NL, EL, G>> clusters, List<GraphContainer<NL, EL, G>> gcs) {
+		Map<String, List<GraphContainer<NL, EL, G>>> buckets = buckets(gcs);
+		List<Cluster<NL, EL, G>> retVal = cloneClusteringWithoutMembers(clusters);
+		for (int i = 0; i < clusters.size(); ++i) {
+			Set<GraphContainer<NL, EL, G>> members = new LinkedHashSet<>();
+			for (GraphContainer<NL, EL, G> member : clusters.get(i)) {
+				for (GraphContainer<NL, EL, G> gc : buckets.getOrDefault(invariant(member), Collections.emptyList())) {
+					if (!members.contains(gc) && Graphs.areIsomorphic(member, gc)) {
+						members.add(gc);
+					}
+				}
+			}
+			retVal.get(i).addAll(members);
+		}
+		return retVal;
+	}
+
+	private static <NL, EL, G extends Graph<NL, EL>> Map<String, List<GraphContainer<NL, EL, G>>> buckets(
+			List<GraphContainer<NL, EL, G>> gcs) {
+		Map<String, List<GraphContainer<NL, EL, G>>> retVal = new HashMap<>();
+		for (GraphContainer<NL, EL, G> gc : gcs) {
+			retVal.computeIfAbsent(invariant(gc), k -> new ArrayList<>()).add(gc);
+		}
+		return retVal;
+	}
+
+	/** sorted node and edge labels: equal for isomorphic graphs */
+	private static String invariant(Graph<?, ?> g) {
+		return StreamSupport.stream(g.nodes().spliterator(), false).map(n -> String.valueOf(n.getLabel())).sorted()
+				.toList() + "|" + StreamSupport.stream(g.edges().spliterator(), false)
+						.map(e -> String.valueOf(e.getLabel())).sorted().toList();
 	}
 }

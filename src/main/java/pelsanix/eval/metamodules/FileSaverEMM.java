@@ -17,6 +17,7 @@ import org.slf4j.LoggerFactory;
 
 import pelsanix.eval.EvalException;
 import pelsanix.eval.EvalResult;
+import pelsanix.util.FsOperations;
 
 /**
  * Saves results: each result is appended in its text form to a text file and, if wanted, also
@@ -44,7 +45,7 @@ public class FileSaverEMM extends EvalMetaModule {
 	 */
 	public FileSaverEMM(String filePath, boolean writeCsv, boolean uniqueFileName) {
 		this.writeCsv = writeCsv;
-		this.filePath = uniqueFileName ? uniqueFileName(FilenameUtils.getFullPathNoEndSeparator(filePath),
+		this.filePath = uniqueFileName ? FsOperations.getUniqueFileName(FilenameUtils.getFullPathNoEndSeparator(filePath),
 				FilenameUtils.getBaseName(filePath), FilenameUtils.getExtension(filePath), 3) : filePath;
 	}
 
@@ -77,22 +78,13 @@ public class FileSaverEMM extends EvalMetaModule {
 	}
 
 	private void writeCsv(EvalResult r, File folder) throws IOException {
-		final String csvPath = uniqueFileName(folder.getPath(), r.getMeasurement(), "csv", 3);
+		final String csvPath = FsOperations.getUniqueFileName(folder.getPath(), r.getMeasurement().replace(File.separatorChar, '_'), "csv", 3);
 		try (Writer w = new BufferedWriter(new FileWriter(csvPath))) {
 			w.write("key,value");
 			w.write(eol);
 			for (Map.Entry<String, String> e : r.getResults().entrySet()) {
 				w.write(e.getKey() + "," + e.getValue());
 				w.write(eol);
-			}
-		}
-	}
-
-	private static String uniqueFileName(String folder, String baseName, String ext, int digits) {
-		for (int i = 1;; ++i) {
-			String path = FilenameUtils.concat(folder, String.format("%s%0" + digits + "d.%s", baseName, i, ext));
-			if (!new File(path).exists()) {
-				return path;
 			}
 		}
 	}

@@ -281,7 +281,7 @@ public enum DatasetTransformationTS implements TestSetup {
                 "2017-10-24-chipmunk_le_500-curator/MCR/CHIPMUNK_MCR_zinc_filtered_le_M_500.sdf"
             };
 
-            for (int i = 8; i < sdfInPaths.length; ++i) {
+            for (int i = 0; i < sdfInPaths.length; ++i) {
                 // copy all non-duplicates to output
                 String sdfInPath = sdfFolder + sdfInPaths[i];
                 // The output lies next to the input with -noduplicates before the extension, e.g.
