@@ -801,7 +801,7 @@ public class GraphIO {
 					isosters.add(new BioIsoster<>(Integer.parseInt(cols[0].trim()), iso1, iso2,
 							Double.parseDouble(cols[3].trim())));
 				} catch (InvalidSmilesException e) {
-					logger.warn("skipping bio-isoster row with invalid SMILES: {}", line, e);
+					logger.warn("skipping bio-isoster row with invalid SMILES: {} ({})", line, e.getMessage());
 				} catch (NumberFormatException e) {
 					throw new IOException("bio-isoster row with invalid number: " + line, e);
 				}
