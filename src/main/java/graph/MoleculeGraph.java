@@ -1,6 +1,6 @@
 package graph;
 
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 
 import org.openscience.cdk.CDKConstants;
 import org.openscience.cdk.interfaces.IAtom;
@@ -30,12 +30,13 @@ public class MoleculeGraph extends DefaultGraph<String, String> {
 	 *            whether hydrogen atoms (and their bonds) are left out, so that the graph holds the heavy atoms only
 	 */
 	public MoleculeGraph(IAtomContainer mol, boolean ignoreHydrogens) {
-		HashMap<IAtom, DefaultNode<String, String>> nodeOf = new HashMap<>();
+		IdentityHashMap<IAtom, DefaultNode<String, String>> nodeOf = new IdentityHashMap<>();
 		for (IAtom atom : mol.atoms()) {
 			if (ignoreHydrogens && isHydrogen(atom)) {
 				continue;
 			}
-			nodeOf.put(atom, addNode(atom instanceof IPseudoAtom ? ((IPseudoAtom) atom).getLabel() : atom.getSymbol()));
+			String label = atom instanceof IPseudoAtom ? ((IPseudoAtom) atom).getLabel() : atom.getSymbol();
+			nodeOf.put(atom, addNode(label));
 		}
 		for (IBond bond : mol.bonds()) {
 			DefaultNode<String, String> u = nodeOf.get(bond.getAtom(0));
