@@ -138,7 +138,9 @@ public class PartialMappingAuto<NL, EL> extends PartialMappingTerminal<NL, EL> {
 			reprNodes.add(equivClass.getFirst());
 		}
 
+		LinkedList<LinkedList<NodePair<NL, EL>>> currAutoms = Automorphisms;
 		for (Node<NL, EL> reprNode : reprNodes) {
+			equivalenceClasses = calculateEquivalenceClasses(currAutoms);
 			if (equivalenceClasses.get(reprNode.getIndex()).size() > 1) {
 
 				// this is the variable that will save all the conditions
@@ -146,7 +148,6 @@ public class PartialMappingAuto<NL, EL> extends PartialMappingTerminal<NL, EL> {
 
 				Node<NL, EL> currReprNode = reprNode;
 				LinkedList<Node<NL, EL>> currEquivClass = equivalenceClasses.get(reprNode.getIndex());
-				LinkedList<LinkedList<NodePair<NL, EL>>> currAutoms = Automorphisms;
 
 				while (currAutoms.size() > 1 && currEquivClass.size() > 1) {
 

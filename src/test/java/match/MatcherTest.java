@@ -55,6 +55,11 @@ public class MatcherTest {
 		assertEquals(3, count(new MatcherVF2Auto<>(path, host)));
 		assertEquals(1, count(new MatcherVF2Auto<>(triangle, host)));
 		assertEquals(6, count(new MatcherFast<>(triangle, host)));
+		// a path of four swaps two pairs at once: 4 paths in a square, each in 2 directions
+		DefaultGraph<String, String> square = g("C,C,C,C", "0-1:1", "1-2:1", "2-3:1", "3-0:1");
+		DefaultGraph<String, String> path4 = g("C,C,C,C", "0-1:1", "1-2:1", "2-3:1");
+		assertEquals(8, count(new MatcherVF2(path4, square)));
+		assertEquals(4, count(new MatcherVF2Auto<>(path4, square)));
 
 		MatcherVF2 m = new MatcherVF2(g("O,C", "0-1:1"), host);
 		assertNull(m.getMatch());
