@@ -16,10 +16,10 @@ import java.util.Random;
  * For a medoid p, every point q is the itemset of the dimensions j with |q_j - p_j| &lt;= w. The
  * itemset D (|D| &gt;= 1) that maximises the quality mu(a, b) = a * (1/beta)^b, where a is its
  * support (the points within w of p on all of D) and b = |D|, among those with support &gt;=
- * alpha*n, is found by a depth-first search over closed itemsets that prunes branches whose bound
- * on mu cannot beat the best one. Of several random medoids, the best cluster (support set and D)
- * is kept and its points are removed from the data. This repeats until k clusters are found or no
- * itemset reaches the minimum support.
+ * alpha*n, is searched depth-first over closed itemsets, pruning branches whose bound on mu cannot
+ * beat the best one (and stopping after MAX_ITEMSETS itemsets). Of several random medoids, the best
+ * cluster (support set and D) is kept and its points are removed from the data. This repeats until
+ * k clusters are found or no itemset reaches the minimum support.
  * <p>
  * The constructor runs the whole clustering; the result is {@link #cluster_result}, disjoint
  * clusters of 0-based row indices.
@@ -38,7 +38,15 @@ public class MineCLUS {
   private final boolean m_assignRest;
   private final Random m_random = new Random();
 
+  /**
+   * The search for one medoid visits at most this many itemsets (most frequent extensions first) and
+   * then keeps the best one found: the number of frequent itemsets grows exponentially with the
+   * dimensionality.
+   */
+  private static final int MAX_ITEMSETS = 2000;
+
   // search state for the current medoid
+  private int m_visited;
   private double m_bestLogMu;
   private BitSet m_bestSupport;
   private BitSet m_bestItems;
@@ -133,77 +141,86 @@ public class MineCLUS {
    */
   private void mine(int medoid, List<Integer> rest) {
     double[] m = m_data[medoid];
-    BitSet[] tids = new BitSet[m_numDims];
-    for (int j = 0; j < m_numDims; j++)
-      tids[j] = new BitSet(rest.size());
+    int words = (rest.size() + 63) / 64;
+    long[][] tids = new long[m_numDims][words];
     for (int r = 0; r < rest.size(); r++) {
       double[] q = m_data[rest.get(r)];
       for (int j = 0; j < m_numDims; j++)
         if (Math.abs(q[j] - m[j]) <= m_w)
-          tids[j].set(r);
+          tids[j][r >> 6] |= 1L << r;
     }
-    BitSet all = new BitSet(rest.size());
-    all.set(0, rest.size());
-    List<Integer> items = new ArrayList<>();
+    BitSet allSet = new BitSet(rest.size());
+    allSet.set(0, rest.size());
+    long[] all = Arrays.copyOf(allSet.toLongArray(), words);
+    int[] items = new int[m_numDims];
+    int numItems = 0;
     for (int j = 0; j < m_numDims; j++)
-      if (tids[j].cardinality() >= m_minSupport)
-        items.add(j);
+      if (count(tids[j], all) >= m_minSupport)
+        items[numItems++] = j;
 
     m_bestLogMu = Double.NEGATIVE_INFINITY;
     m_bestSupport = null;
     m_bestItems = null;
-    search(all, new BitSet(m_numDims), items, tids);
+    m_visited = 0;
+    search(all, new BitSet(m_numDims), Arrays.copyOf(items, numItems), tids);
   }
 
   /**
    * Depth-first search of the closed itemsets that extend prefix (with the support set support) by
    * candidates; tids[j] is the support set of item j.
    */
-  private void search(BitSet support, BitSet prefix, List<Integer> candidates, BitSet[] tids) {
-    int a = support.cardinality();
+  private void search(long[] support, BitSet prefix, int[] candidates, long[][] tids) {
+    m_visited++;
+    int a = count(support, support);
     BitSet items = (BitSet) prefix.clone();
-    List<Integer> extensions = new ArrayList<>();
-    List<BitSet> extensionTids = new ArrayList<>();
+    int[] extensions = new int[candidates.length];
+    int[] extensionSupport = new int[m_numDims];
+    int numExtensions = 0;
     for (int j : candidates) {
-      BitSet t = (BitSet) tids[j].clone();
-      t.and(support);
-      int sup = t.cardinality();
+      int sup = count(tids[j], support);
       if (sup == a)
         items.set(j); // closure: costs no support
       else if (sup >= m_minSupport) {
-        extensions.add(j);
-        extensionTids.add(t);
+        extensions[numExtensions++] = j;
+        extensionSupport[j] = sup;
       }
     }
     int b = items.cardinality();
     double logMu = Math.log(a) + b * m_logDimGain;
     if (b >= 1 && logMu > m_bestLogMu) {
       m_bestLogMu = logMu;
-      m_bestSupport = support;
+      m_bestSupport = BitSet.valueOf(support);
       m_bestItems = items;
     }
 
     // extend by the most frequent items first
-    Integer[] order = new Integer[extensions.size()];
-    for (int e = 0; e < order.length; e++)
-      order[e] = e;
-    Arrays.sort(order, (x, y) -> extensionTids.get(y).cardinality() - extensionTids.get(x).cardinality());
-    BitSet[] condTids = tids.clone();
-    for (int e = 0; e < order.length; e++)
-      condTids[extensions.get(order[e])] = extensionTids.get(order[e]);
-    for (int e = 0; e < order.length; e++) {
-      BitSet t = extensionTids.get(order[e]);
+    Integer[] order = new Integer[numExtensions];
+    for (int e = 0; e < numExtensions; e++)
+      order[e] = extensions[e];
+    Arrays.sort(order, (x, y) -> extensionSupport[y] - extensionSupport[x]);
+    for (int e = 0; e < order.length && m_visited < MAX_ITEMSETS; e++) {
       int later = order.length - e - 1;
       // bound: every later item joins without losing support
-      if (Math.log(t.cardinality()) + (b + 1 + later) * m_logDimGain <= m_bestLogMu)
+      if (Math.log(extensionSupport[order[e]]) + (b + 1 + later) * m_logDimGain <= m_bestLogMu)
         break; // later items have no more support and fewer extensions
+      long[] t = tids[order[e]].clone();
+      for (int w = 0; w < t.length; w++)
+        t[w] &= support[w];
       BitSet newPrefix = (BitSet) items.clone();
-      newPrefix.set(extensions.get(order[e]));
-      List<Integer> newCandidates = new ArrayList<>(later);
+      newPrefix.set(order[e]);
+      int[] newCandidates = new int[later];
       for (int f = e + 1; f < order.length; f++)
-        newCandidates.add(extensions.get(order[f]));
-      search(t, newPrefix, newCandidates, condTids);
+        newCandidates[f - e - 1] = order[f];
+      search(t, newPrefix, newCandidates, tids);
     }
+  }
+
+  /** The number of transactions in both sets. */
+  private static int count(long[] a, long[] b) {
+    int count = 0;
+    for (int w = 0; w < a.length; w++)
+      count += Long.bitCount(a[w] & b[w]);
+    return count;
   }
 
   /** Manhattan segmental distance: the average absolute difference on the given dimensions. */
