@@ -1,0 +1,70 @@
+package pelsanix.eval.testsetups;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static pelsanix.eval.testsetups.RunEvalFixture.mol;
+import static pelsanix.eval.testsetups.RunEvalFixture.read;
+import static pelsanix.eval.testsetups.RunEvalFixture.write;
+
+import graph.DefaultGraph;
+
+import java.io.File;
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+import org.junit.Rule;
+import org.junit.Test;
+
+public class GraphGraphDistanceTSTest {
+
+	@Rule
+	public RunEvalFixture f = new RunEvalFixture();
+
+	@Test
+	public void mcsPerf() throws Exception {
+		f.linkHome("jdoe");
+		StringBuilder sdf = new StringBuilder();
+		for (int i = 0; i < 50; ++i) {
+			sdf.append(mol("C", ""));
+		}
+		sdf.append(mol("C C O", "1-2-1 2-3-1")).append(mol("C C N", "1-2-1 2-3-1")).append(mol("C O", "1-2-2"))
+				.append(mol("C C C C", "1-2-1 2-3-1 3-4-1 4-1-1")).append(mol("C C C O", "1-2-1 2-3-1 3-4-1"));
+		write("/home/jdoe/Cheminformatics/data/Misc/pubchem_substance_data_600.sdf", sdf.toString());
+
+		f.run("GraphGraphDistanceTS", "McsPerf");
+
+		String txt = read(new File(f.home,
+				"data/promotion/projekte/spp-big_data/00_pelsanix/eval_ggd_mcsperf/001/eval.txt"));
+		// one statistics result per run, none of the raw results
+		assertEquals(4, StringUtils.countMatches(txt, "measurement: distance pairwise time repetition statistics"));
+		assertEquals(4, StringUtils.countMatches(txt, "number of graphs: 5"));
+		assertEquals(4, StringUtils.countMatches(txt, "time_n: 1"));
+	}
+
+	/**
+	 * Takes minutes (15 distances on 100 generated graphs); runs only with
+	 * -Dpelsanix.slowTests=true.
+	 */
+	@Test
+	public void distanceStatistics() throws Exception {
+		assumeTrue(Boolean.getBoolean("pelsanix.slowTests"));
+		f.run("GraphGraphDistanceTS", "DistanceStatistics");
+
+		File base = f.resultFolder("GraphGraphDistanceTS.DistanceStatistics");
+		assertEquals(15, base.list().length);
+		for (int i = 1; i <= 15; ++i) {
+			File run = new File(base, String.format("%03d", i));
+			String txt = read(new File(run, "eval/eval.txt"));
+			assertTrue(txt.contains("measurement: GGDHistogram"));
+			// self distances are 0
+			assertTrue(txt.contains("\tmin: 0.0" + System.lineSeparator()));
+			assertTrue(read(new File(run, TSHelpers.METADATA_FILE)).contains("dataset size: 100"));
+		}
+		// the stored ground truth: 5 clusters and the noise
+		List<List<DefaultGraph<Integer, Integer>>> gt = TSHelpers
+				.loadIntLabeledGmlClusters(new File(base, "015/dataset").getPath());
+		assertEquals(6, gt.size());
+		assertEquals(100, gt.stream().mapToInt(List::size).sum());
+	}
+}
