@@ -1,7 +1,8 @@
 /*
  * Split strategy that pre-clusters the members of each selected cluster again and replaces the
  * cluster by the parts; the new clusters get representatives mined through the clustering. A
- * cluster the pre-clusterer does not divide into at least two non-empty parts stays as it is.
+ * cluster the pre-clusterer does not divide into at least two non-empty parts stays as it is. The
+ * form taking the configuration uses its preClusterer, read when splitting.
  */
 package pelsanix.granularity;
 
@@ -17,6 +18,7 @@ import org.slf4j.LoggerFactory;
 
 import pelsanix.Cluster;
 import pelsanix.ClusterFactory;
+import pelsanix.SharedMemorySCC;
 import pelsanix.StructuralClustering;
 import pelsanix.graph.GraphContainer;
 import pelsanix.preclustering.PreClustering;
@@ -26,6 +28,7 @@ public class RePreClusterSS<NL, EL, G extends Graph<NL, EL>> implements SplitStr
 	private static final Logger logger = LoggerFactory.getLogger(RePreClusterSS.class);
 
 	private PreClustering<NL, EL, G> preClusterer;
+	private SharedMemorySCC<NL, EL, G> conf;
 	/** requested number of parts per split cluster */
 	private int k;
 
@@ -34,8 +37,13 @@ public class RePreClusterSS<NL, EL, G extends Graph<NL, EL>> implements SplitStr
 		this.k = k;
 	}
 
+	public RePreClusterSS(SharedMemorySCC<NL, EL, G> conf, int k) {
+		this.conf = conf;
+		this.k = k;
+	}
+
 	private PreClustering<NL, EL, G> preClusterer() {
-		return preClusterer;
+		return conf != null ? conf.preClusterer : preClusterer;
 	}
 
 	/**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static pelsanix.granularity.RelRepToMemberSizeSCTest.cluster;
 
 import graph.DefaultGraph;
+import graph.DefaultGraphFactory;
 import graph.GraphSize;
 
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ import org.junit.Test;
 
 import pelsanix.Cluster;
 import pelsanix.ClusterFactory;
+import pelsanix.SharedMemorySCC;
 import pelsanix.graph.GraphContainer;
 import pelsanix.granularity.ReMineMSTest.RecordingClustering;
 import pelsanix.preclustering.PreClustering;
@@ -65,5 +67,12 @@ public class RePreClusterSSTest {
 		assertSame(c, result.get(3));
 		assertEquals(Arrays.asList(4, 4), pc.ks);
 		assertEquals(Arrays.asList(result.subList(0, 2)), clustering.updated);
+
+		// the configuration form uses the pre-clusterer the configuration holds when splitting
+		SharedMemorySCC<String, String, DefaultGraph<String, String>> conf = new SharedMemorySCC<>(
+				new DefaultGraphFactory<>(), 1);
+		RePreClusterSS<String, String, DefaultGraph<String, String>> fromConf = new RePreClusterSS<>(conf, 4);
+		conf.preClusterer = pc;
+		assertEquals(3, fromConf.split(Arrays.asList(b, c), Arrays.asList(c), cf, clustering).size());
 	}
 }
