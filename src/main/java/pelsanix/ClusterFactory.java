@@ -22,6 +22,10 @@ public class ClusterFactory<NL, EL, G extends Graph<NL, EL>> {
 		this.gSize = gSize;
 	}
 
+	public ClusterFactory(SharedMemorySCC<NL, EL, G> conf) {
+		this(conf.gSize);
+	}
+
 	public Cluster<NL, EL, G> emptyCluster() {
 		return newCluster(Collections.emptyList());
 	}

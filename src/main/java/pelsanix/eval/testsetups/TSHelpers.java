@@ -26,6 +26,8 @@ import org.apache.commons.io.FilenameUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import pelsanix.SharedMemorySC;
+import pelsanix.SharedMemorySCC;
 import pelsanix.configurations.DefaultPaths;
 import pelsanix.eval.EvalException;
 import pelsanix.eval.EvalResult;
@@ -287,5 +289,17 @@ public final class TSHelpers {
 		}
 		logger.info("Read {} SCAP clusters of {} graphs", retVal.size(), graphs.size());
 		return retVal;
+	}
+
+	/**
+	 * Saves the results of the injected evaluation modules to folderPath/injection/eval.txt if
+	 * injection is enabled.
+	 */
+	public static <NL, EL, G extends Graph<NL, EL>> void saveInjectionResults(SharedMemorySCC<NL, EL, G> conf,
+			SharedMemorySC<NL, EL, G> clust, String folderPath) throws EvalException {
+		if (conf.evalModuleInjection) {
+			new FileSaverEMM(FilenameUtils.concat(folderPath, DefaultPaths.injectionSubfolderName + "/"
+					+ DefaultPaths.evalResultFileName), true, false).process(clust.getInjectionResults());
+		}
 	}
 }
