@@ -15,7 +15,9 @@ import java.util.List;
 
 import org.junit.Test;
 
+import graph.DefaultGraphFactory;
 import pelsanix.Cluster;
+import pelsanix.SharedMemorySCC;
 import pelsanix.graph.GraphContainer;
 import pelsanix.util.Ratings;
 
@@ -109,5 +111,22 @@ public class ConvergenceCriteriaTest {
 		assertTrue(cc.convergent(0, 3, both));
 		cc.reset();
 		assertTrue(new RepToMemberSizeCC(2, 0.5).convergent(0, 3, both));
+	}
+
+	@Test
+	public void coverageIncreasing() {
+		SharedMemorySCC<Integer, Integer, DefaultGraph<Integer, Integer>> conf = new SharedMemorySCC<>(
+				new DefaultGraphFactory<>(), 1);
+		conf.gSize = GraphSize.edges;
+		CoverageIncreasingCC cc = new CoverageIncreasingCC(conf, 1);
+		// one member of 4 edges covered by a 2-edge path, then by a 3-edge path
+		Cluster<Integer, Integer, DefaultGraph<Integer, Integer>> c = cluster(0, 2, 4);
+		List<Cluster<Integer, Integer, DefaultGraph<Integer, Integer>>> l = Arrays.asList(c);
+		assertFalse(cc.convergent(1, 1, l));
+		c.getRepresentatives().add(path(3));
+		assertFalse(cc.convergent(1, 1, l));
+		assertTrue(cc.convergent(1, 1, l));
+		cc.reset();
+		assertFalse(cc.convergent(1, 1, l));
 	}
 }
