@@ -19,7 +19,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -120,22 +119,28 @@ public class SharedMemorySCTest {
 		}
 	}
 
-	/** purity of the clustering against the ground truth, minus that of a random clustering with the same sizes */
-	private static double purityGain(List<Cluster<Integer, Integer, DefaultGraph<Integer, Integer>>> result,
-			List<Cluster<Integer, Integer, DefaultGraph<Integer, Integer>>> gt) {
-		PurityCC<Integer, Integer, DefaultGraph<Integer, Integer>> purity = new PurityCC<>();
-		List<GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>>> shuffled = new ArrayList<>();
-		result.forEach(shuffled::addAll);
-		Collections.shuffle(shuffled, new Random(5));
-		ClusterFactory<Integer, Integer, DefaultGraph<Integer, Integer>> cf = new ClusterFactory<>(
-				result.get(0).getGSize());
-		List<Cluster<Integer, Integer, DefaultGraph<Integer, Integer>>> random = new ArrayList<>();
-		int from = 0;
-		for (Cluster<Integer, Integer, DefaultGraph<Integer, Integer>> c : result) {
-			random.add(cf.newCluster(shuffled.subList(from, from + c.size())));
-			from += c.size();
-		}
-		return purity.calc(result, gt) - purity.calc(random, gt);
+	/**
+	 * @return the share of the graph pairs in one cluster that are also in one ground truth cluster, divided by that
+	 *         share among all graph pairs (the expectation for a random clustering)
+	 */
+	private static double pairPrecisionOverChance(List<Cluster<Integer, Integer, DefaultGraph<Integer, Integer>>> result,
+			List<List<GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>>>> gt) {
+		Map<GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>>, Integer> label = new HashMap<>();
+		for (int i = 0; i < gt.size(); i++)
+			for (GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>> gc : gt.get(i))
+				label.put(gc, i);
+		long pairs = 0, same = 0;
+		for (Cluster<Integer, Integer, DefaultGraph<Integer, Integer>> c : result)
+			for (int i = 0; i < c.size(); i++)
+				for (int j = i + 1; j < c.size(); j++) {
+					pairs++;
+					if (label.get(c.get(i)).equals(label.get(c.get(j))))
+						same++;
+				}
+		long n = label.size(), allSame = 0;
+		for (List<GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>>> l : gt)
+			allSame += (long) l.size() * (l.size() - 1) / 2;
+		return ((double) same / pairs) / ((double) allSame / (n * (n - 1) / 2));
 	}
 
 	private static void assertPartition(List<Cluster<Integer, Integer, DefaultGraph<Integer, Integer>>> result,
@@ -195,7 +200,10 @@ public class SharedMemorySCTest {
 		List<Cluster<Integer, Integer, DefaultGraph<Integer, Integer>>> result = perf.getTestData();
 		assertPartition(result, graphs);
 		assertTrue(crit.last);
-		assertTrue(purityGain(result, gt) > 0.25);
+		assertTrue(pairPrecisionOverChance(result, gtGcs) > 2);
+		assertEquals(new PurityCC<Integer, Integer, DefaultGraph<Integer, Integer>>().calc(result, gt),
+				Double.parseDouble(results.get("ClusteringComparison_" + PurityCC.class.getName()).getResults()
+						.get("measurement_" + new PurityCC<>().getDescription())), 1e-9);
 
 		assertEquals(Integer.toString(result.size()), results.get("NumClusters").getResults().get("numClusters"));
 		double coverage = Double.parseDouble(results.get("AverageGraphCoverage_statistics").getResults().get("avg"));
@@ -219,7 +227,7 @@ public class SharedMemorySCTest {
 	}
 
 	private List<Cluster<Integer, Integer, DefaultGraph<Integer, Integer>>> run(
-			SharedMemorySCC<Integer, Integer, DefaultGraph<Integer, Integer>> conf, Recording crit, double minGain) {
+			SharedMemorySCC<Integer, Integer, DefaultGraph<Integer, Integer>> conf, Recording crit, double minOverChance) {
 		List<List<GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>>>> gtGcs = containers();
 		ArrayList<GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>>> graphs = flat(gtGcs);
 		conf.convergence = crit;
@@ -228,8 +236,8 @@ public class SharedMemorySCTest {
 		List<Cluster<Integer, Integer, DefaultGraph<Integer, Integer>>> result = new SharedMemorySC<>(graphs, conf)
 				.calc();
 		assertPartition(result, graphs);
-		double gain = purityGain(result, Clusters.toClusterListGC(gtGcs, new ClusterFactory<>(conf)));
-		assertTrue("purity gain " + gain, gain > minGain);
+		double gain = pairPrecisionOverChance(result, gtGcs);
+		assertTrue("pair precision over chance " + gain, gain > minOverChance);
 		return result;
 	}
 
@@ -238,7 +246,7 @@ public class SharedMemorySCTest {
 		SharedMemorySCC<Integer, Integer, DefaultGraph<Integer, Integer>> conf = PelsaNixConfs
 				.subIso(new DefaultGraphFactory<Integer, Integer>(), 0);
 		Recording crit = new Recording(conf.convergence);
-		run(conf, crit, 0.25);
+		run(conf, crit, 2);
 		assertTrue(crit.last);
 	}
 
@@ -247,7 +255,7 @@ public class SharedMemorySCTest {
 		SharedMemorySCC<Integer, Integer, DefaultGraph<Integer, Integer>> conf = PelsaNixConfs
 				.fastDummy(new DefaultGraphFactory<Integer, Integer>(), 0);
 		Recording crit = new Recording(conf.convergence);
-		run(conf, crit, 0.1);
+		run(conf, crit, 1.5);
 		assertEquals(2, crit.rounds);
 	}
 
@@ -314,7 +322,7 @@ public class SharedMemorySCTest {
 		};
 		conf.mergeStrategy = new ReMineMS<>();
 
-		run(conf, crit, 0);
+		run(conf, crit, 1);
 		assertEquals(8, crit.rounds);
 		assertEquals(java.util.Arrays.asList(3, 5, 7), splits.asked);
 		assertEquals(java.util.Arrays.asList(3, 4, 5, 6, 7), merges.asked);
