@@ -14,6 +14,7 @@ import graph.Graph;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -25,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import pelsanix.comparison.CoverageCGD;
 import pelsanix.comparison.TanimotoGGD;
 import pelsanix.configurations.PelsaNixConfs;
 import pelsanix.convergence.ConvergenceCriteria;
@@ -50,7 +52,9 @@ import pelsanix.granularity.RepThresholdCountFineParallelMC;
 import pelsanix.granularity.SplitCriteria;
 import pelsanix.graph.GraphContainer;
 import pelsanix.graph.generators.SeedCombinationCGG;
+import pelsanix.preclustering.PreClustering;
 import pelsanix.preclustering.RandRepPC;
+import pelsanix.repselection.RepSelectionStrategy;
 import pelsanix.util.Clusters;
 
 public class SharedMemorySCTest {
@@ -94,6 +98,7 @@ public class SharedMemorySCTest {
 	private static class Recording implements ConvergenceCriteria {
 		final ConvergenceCriteria crit;
 		int rounds;
+		int changes;
 		boolean last;
 
 		Recording(ConvergenceCriteria crit) {
@@ -104,6 +109,7 @@ public class SharedMemorySCTest {
 		public <NL, EL, G extends Graph<NL, EL>> boolean convergent(int changes, int numElements,
 				List<Cluster<NL, EL, G>> clustering) {
 			rounds++;
+			this.changes = changes;
 			return last = crit.convergent(changes, numElements, clustering);
 		}
 
@@ -324,7 +330,98 @@ public class SharedMemorySCTest {
 
 		run(conf, crit, 1);
 		assertEquals(8, crit.rounds);
-		assertEquals(java.util.Arrays.asList(3, 5, 7), splits.asked);
-		assertEquals(java.util.Arrays.asList(3, 4, 5, 6, 7), merges.asked);
+		assertEquals(Arrays.asList(3, 5, 7), splits.asked);
+		assertEquals(Arrays.asList(3, 4, 5, 6, 7), merges.asked);
+	}
+
+	private static GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>> path(int edges, int label) {
+		DefaultGraph<Integer, Integer> g = new DefaultGraph<>();
+		g.addNode(label);
+		for (int i = 1; i <= edges; i++)
+			g.addEdge(g.getNode(i - 1), g.addNode(label), 0);
+		return new GraphContainer<>(g);
+	}
+
+	/**
+	 * Paths of labels 1 (a), 2 (b) and 3 (c) in fixed pre-clusters {a0,a1,a2,c0}, {b0,b1,b2,c1}, {a3}; each cluster
+	 * is represented by the edge of its most frequent label, so the c paths match no cluster.
+	 *
+	 * @return the clusters after one round, by their members
+	 */
+	private List<List<GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>>>> assignOnce(
+			List<GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>>> g, boolean newCluster,
+			double minSize, Recording crit) {
+		SharedMemorySCC<Integer, Integer, DefaultGraph<Integer, Integer>> conf = PelsaNixConfs
+				.fastDummy(new DefaultGraphFactory<Integer, Integer>(), 1);
+		conf.preClusterer = new PreClustering<Integer, Integer, DefaultGraph<Integer, Integer>>() {
+			@Override
+			public List<? extends List<GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>>>> calc(
+					ArrayList<GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>>> graphs, int k) {
+				return calc(graphs);
+			}
+
+			@Override
+			public List<? extends List<GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>>>> calc(
+					ArrayList<GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>>> graphs) {
+				return Arrays.asList(Arrays.asList(g.get(0), g.get(1), g.get(2), g.get(7)),
+						Arrays.asList(g.get(4), g.get(5), g.get(6), g.get(8)), Arrays.asList(g.get(3)));
+			}
+
+			@Override
+			public String getDescription() {
+				return "fixed";
+			}
+		};
+		conf.repSelectionStrategy = new RepSelectionStrategy<Integer, Integer, DefaultGraph<Integer, Integer>>() {
+			@Override
+			public ArrayList<GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>>> select(
+					Cluster<Integer, Integer, DefaultGraph<Integer, Integer>> cluster,
+					ArrayList<GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>>> newReps,
+					List<Cluster<Integer, Integer, DefaultGraph<Integer, Integer>>> clustering) {
+				Map<Integer, Integer> count = new HashMap<>();
+				cluster.forEach(gc -> count.merge(gc.getNode(0).getLabel(), 1, Integer::sum));
+				int label = Collections.max(count.entrySet(), Map.Entry.comparingByValue()).getKey();
+				return new ArrayList<>(Arrays.asList(path(1, label)));
+			}
+
+			@Override
+			public String getDescription() {
+				return "majority label edge";
+			}
+		};
+		conf.cgDist = new CoverageCGD<>(conf);
+		conf.newRepCount = 1;
+		conf.assignToNewClusterOnMaxDissimilarity = newCluster;
+		conf.minimalClusterSize = minSize;
+		conf.convergence = crit;
+		List<List<GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>>>> retVal = new ArrayList<>();
+		new SharedMemorySC<>(new ArrayList<>(g), conf).calc().forEach(c -> retVal.add(new ArrayList<>(c)));
+		return retVal;
+	}
+
+	@Test
+	public void assignmentOpensAndDissolvesClusters() {
+		List<GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>>> g = new ArrayList<>();
+		for (int label : new int[] { 1, 1, 1, 1, 2, 2, 2, 3, 3 })
+			g.add(path(2, label));
+		Recording crit = new Recording(new FixedIterationNumberCC(1));
+
+		// the two c paths open a cluster; a3 ties between its cluster and the first one, stays, and its cluster of
+		// one is dissolved into the first
+		assertEquals(Arrays.asList(g.subList(0, 4), g.subList(4, 7), g.subList(7, 9)), assignOnce(g, true, 2, crit));
+		assertEquals(1, crit.rounds);
+		assertEquals(3, crit.changes);
+		// the same with a fraction of the 9 graphs
+		assertEquals(3, assignOnce(g, true, 0.2, crit).size());
+		// two c paths are too few for a new cluster of 3 and stay where they are
+		List<GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>>> first = new ArrayList<>(g.subList(0, 3));
+		first.add(g.get(7));
+		first.add(g.get(3));
+		assertEquals(Arrays.asList(first, Arrays.asList(g.get(4), g.get(5), g.get(6), g.get(8))),
+				assignOnce(g, true, 3, crit));
+		assertEquals(1, crit.changes);
+		assertEquals(2, assignOnce(g, false, 2, crit).size());
+		// without a minimal size the cluster of a3 stays
+		assertEquals(3, assignOnce(g, false, 0, crit).size());
 	}
 }
