@@ -107,7 +107,11 @@ public class ThreshRatioJarvisPatrickC<T> implements Clustering<T> {
 		double ratio = intersection/(double)minSizeNNs.size();
 		
 		if(ratio >= conf.rMin) {
-			cluster[j] = cluster[i];
+			int old = cluster[j];
+			for(int k = 0; k < cluster.length; k++) {
+				if(cluster[k] == old)
+					cluster[k] = cluster[i];
+			}
 		}
 	}
 
