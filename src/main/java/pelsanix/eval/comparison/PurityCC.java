@@ -41,8 +41,8 @@ public class PurityCC<NL,EL,G extends Graph<NL,EL>> implements ClusteringCompari
 	}
 
 	private boolean assertSameElements(Collection<Cluster<NL, EL, G>> clusters1, Collection<Cluster<NL, EL, G>> clusters2) {
-		final Set<GraphContainer<NL, EL, G>> graphs1 = clusters1.stream().flatMap(c -> c.stream()).collect(Collectors.toSet());
-		final Set<GraphContainer<NL, EL, G>> graphs2 = clusters2.stream().flatMap(c -> c.stream()).collect(Collectors.toSet());
+		final Set<G> graphs1 = clusters1.stream().flatMap(c -> c.stream()).map(GraphContainer::getGraph).collect(Collectors.toSet());
+		final Set<G> graphs2 = clusters2.stream().flatMap(c -> c.stream()).map(GraphContainer::getGraph).collect(Collectors.toSet());
 		
 		return graphs1.equals(graphs2);
 	}
