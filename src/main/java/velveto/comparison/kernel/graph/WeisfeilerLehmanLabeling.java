@@ -2,10 +2,8 @@ package velveto.comparison.kernel.graph;
 
 import velveto.graph.LGraph;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Weisfeiler-Lehman relabelling shared by the graphs of one kernel computation. Every label is an int id handed out
@@ -17,7 +15,7 @@ class WeisfeilerLehmanLabeling<NL, EL> {
 
 	private final HashMap<NL, Integer> vertexLabelIds = new HashMap<>();
 	private final HashMap<EL, Integer> edgeLabelIds = new HashMap<>();
-	private final HashMap<List<Integer>, Integer> signatureIds = new HashMap<>();
+	private final HashMap<Signature, Integer> signatureIds = new HashMap<>();
 	private int nextId;
 
 	/**
@@ -29,6 +27,13 @@ class WeisfeilerLehmanLabeling<NL, EL> {
 			labels[v] = vertexLabelIds.computeIfAbsent(g.getVertexLabel(v), k -> nextId++);
 		}
 		return labels;
+	}
+
+	/**
+	 * @return the number of label ids handed out so far; every id is below it
+	 */
+	int labelCount() {
+		return nextId;
 	}
 
 	/**
@@ -44,14 +49,43 @@ class WeisfeilerLehmanLabeling<NL, EL> {
 				pairs[i] = ((long) el << 32) | labels[g.getNeighbour(v, i)];
 			}
 			Arrays.sort(pairs);
-			ArrayList<Integer> signature = new ArrayList<>(2 * deg + 1);
-			signature.add(labels[v]);
-			for (long p : pairs) {
-				signature.add((int) (p >>> 32));
-				signature.add((int) p);
+			int[] signature = new int[2 * deg + 1];
+			signature[0] = labels[v];
+			for (int i = 0; i < deg; i++) {
+				signature[2 * i + 1] = (int) (pairs[i] >>> 32);
+				signature[2 * i + 2] = (int) pairs[i];
 			}
-			next[v] = signatureIds.computeIfAbsent(signature, k -> nextId++);
+			next[v] = signatureIds.computeIfAbsent(new Signature(signature), k -> nextId++);
 		}
 		return next;
+	}
+
+	/**
+	 * A label signature as a hash key; the hash mixes every element, so that the signatures of small ids spread
+	 * over the table.
+	 */
+	private static final class Signature {
+		private final int[] elements;
+		private final int hash;
+
+		Signature(int[] elements) {
+			this.elements = elements;
+			long h = elements.length;
+			for (int e : elements) {
+				h = (h + e) * 0x9E3779B97F4A7C15L;
+				h ^= h >>> 29;
+			}
+			hash = (int) (h ^ (h >>> 32));
+		}
+
+		@Override
+		public int hashCode() {
+			return hash;
+		}
+
+		@Override
+		public boolean equals(Object o) {
+			return o instanceof Signature && Arrays.equals(elements, ((Signature) o).elements);
+		}
 	}
 }

@@ -3,10 +3,7 @@ package velveto.comparison.kernel.graph;
 import velveto.comparison.kernel.Kernel;
 import velveto.graph.LGraph;
 
-import java.util.ArrayDeque;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Weisfeiler-Lehman shortest-path kernel: the sum over the original labelling and h Weisfeiler-Lehman relabelling
@@ -33,13 +30,17 @@ public class WeisfeilerLehmanShortestPathKernel<NL, EL> implements Kernel<LGraph
 	@Override
 	public double compute(LGraph<NL, EL> a, LGraph<NL, EL> b) {
 		WeisfeilerLehmanLabeling<NL, EL> wl = new WeisfeilerLehmanLabeling<>();
-		int[][] da = distances(a);
-		int[][] db = distances(b);
+		int[] pa = connectedPairs(a);
+		int[] pb = a == b ? pa : connectedPairs(b);
 		int[] la = wl.initialLabels(a);
 		int[] lb = wl.initialLabels(b);
+		// lengths are below the vertex count
+		long lengths = Math.max(1, Math.max(a.getVertexCount(), b.getVertexCount()));
 		double sum = 0;
 		for (int i = 0;; i++) {
-			sum += shortestPathKernel(histogram(da, la), histogram(db, lb));
+			long labelCount = wl.labelCount();
+			sum += shortestPathKernel(histogram(pa, la, labelCount, lengths), histogram(pb, lb, labelCount, lengths),
+					lengths);
 			if (i == h) {
 				break;
 			}
@@ -49,64 +50,112 @@ public class WeisfeilerLehmanShortestPathKernel<NL, EL> implements Kernel<LGraph
 		return sum;
 	}
 
-	private double shortestPathKernel(Map<Long, Map<Integer, Long>> ha, Map<Long, Map<Integer, Long>> hb) {
+	/**
+	 * Joins the two histograms on the end label pair; within a pair every length of one graph meets every length of
+	 * the other.
+	 */
+	private double shortestPathKernel(long[][] ha, long[][] hb, long lengths) {
+		long[] ka = ha[0], ca = ha[1], kb = hb[0], cb = hb[1];
 		double sum = 0;
-		for (Map.Entry<Long, Map<Integer, Long>> ea : ha.entrySet()) {
-			Map<Integer, Long> lengthsB = hb.get(ea.getKey());
-			if (lengthsB == null) {
-				continue;
-			}
-			for (Map.Entry<Integer, Long> la : ea.getValue().entrySet()) {
-				for (Map.Entry<Integer, Long> lb : lengthsB.entrySet()) {
-					sum += (double) la.getValue() * lb.getValue() * base.compute(la.getKey(), lb.getKey());
+		int i = 0, j = 0;
+		while (i < ka.length && j < kb.length) {
+			long ga = ka[i] / lengths, gb = kb[j] / lengths;
+			if (ga < gb) {
+				i++;
+			} else if (ga > gb) {
+				j++;
+			} else {
+				int iEnd = i, jEnd = j;
+				while (iEnd < ka.length && ka[iEnd] / lengths == ga) {
+					iEnd++;
 				}
+				while (jEnd < kb.length && kb[jEnd] / lengths == gb) {
+					jEnd++;
+				}
+				for (int x = i; x < iEnd; x++) {
+					Integer lengthA = (int) (ka[x] % lengths);
+					for (int y = j; y < jEnd; y++) {
+						sum += (double) ca[x] * cb[y] * base.compute(lengthA, (int) (kb[y] % lengths));
+					}
+				}
+				i = iEnd;
+				j = jEnd;
 			}
 		}
 		return sum;
 	}
 
 	/**
-	 * @return (unordered end label pair) -> shortest-path length -> number of vertex pairs
+	 * @param pairs
+	 *            the connected vertex pairs as triples u, v, length
+	 * @return the sorted distinct keys (unordered end label pair, shortest-path length) and, at the same index, the
+	 *         number of vertex pairs with that key
 	 */
-	private static Map<Long, Map<Integer, Long>> histogram(int[][] dist, int[] labels) {
-		HashMap<Long, Map<Integer, Long>> hist = new HashMap<>();
-		for (int u = 0; u < labels.length; u++) {
-			for (int v = u + 1; v < labels.length; v++) {
-				if (dist[u][v] < 0) {
-					continue;
-				}
-				long key = ((long) Math.min(labels[u], labels[v]) << 32) | Math.max(labels[u], labels[v]);
-				hist.computeIfAbsent(key, k -> new HashMap<>()).merge(dist[u][v], 1L, Long::sum);
+	private static long[][] histogram(int[] pairs, int[] labels, long labelCount, long lengths) {
+		long[] keys = new long[pairs.length / 3];
+		for (int p = 0, k = 0; p < pairs.length; p += 3, k++) {
+			int lu = labels[pairs[p]], lv = labels[pairs[p + 1]];
+			long pair = Math.addExact(Math.multiplyExact((long) Math.min(lu, lv), labelCount), Math.max(lu, lv));
+			keys[k] = Math.addExact(Math.multiplyExact(pair, lengths), pairs[p + 2]);
+		}
+		Arrays.sort(keys);
+		int distinct = 0;
+		long[] counts = new long[keys.length];
+		for (int k = 0; k < keys.length; k++) {
+			if (distinct > 0 && keys[distinct - 1] == keys[k]) {
+				counts[distinct - 1]++;
+			} else {
+				keys[distinct] = keys[k];
+				counts[distinct++] = 1;
 			}
 		}
-		return hist;
+		return new long[][] { Arrays.copyOf(keys, distinct), Arrays.copyOf(counts, distinct) };
 	}
 
 	/**
-	 * @return all-pairs shortest-path lengths by breadth-first search, -1 for unreachable pairs
+	 * @return the pairs u < v of distinct connected vertices as triples u, v, shortest-path length (number of edges),
+	 *         found by breadth-first search
 	 */
-	private static int[][] distances(LGraph<?, ?> g) {
+	private static int[] connectedPairs(LGraph<?, ?> g) {
 		int n = g.getVertexCount();
-		int[][] dist = new int[n][];
-		ArrayDeque<Integer> queue = new ArrayDeque<>();
+		int[][] adj = new int[n][];
+		for (int u = 0; u < n; u++) {
+			adj[u] = new int[g.getDegree(u)];
+			for (int i = 0; i < adj[u].length; i++) {
+				adj[u][i] = g.getNeighbour(u, i);
+			}
+		}
+		int[] pairs = new int[16];
+		int size = 0;
+		int[] d = new int[n];
+		int[] queue = new int[n];
 		for (int s = 0; s < n; s++) {
-			int[] d = new int[n];
 			Arrays.fill(d, -1);
 			d[s] = 0;
-			queue.add(s);
-			while (!queue.isEmpty()) {
-				int u = queue.poll();
-				for (int i = 0; i < g.getDegree(u); i++) {
-					int v = g.getNeighbour(u, i);
+			int head = 0, tail = 0;
+			queue[tail++] = s;
+			while (head < tail) {
+				int u = queue[head++];
+				for (int v : adj[u]) {
 					if (d[v] < 0) {
 						d[v] = d[u] + 1;
-						queue.add(v);
+						queue[tail++] = v;
 					}
 				}
 			}
-			dist[s] = d;
+			for (int v = s + 1; v < n; v++) {
+				if (d[v] < 0) {
+					continue;
+				}
+				if (size + 3 > pairs.length) {
+					pairs = Arrays.copyOf(pairs, 2 * pairs.length);
+				}
+				pairs[size++] = s;
+				pairs[size++] = v;
+				pairs[size++] = d[v];
+			}
 		}
-		return dist;
+		return Arrays.copyOf(pairs, size);
 	}
 
 	@Override
