@@ -2,7 +2,6 @@ package pelsanix.eval.testsetups;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static pelsanix.eval.testsetups.RunEvalFixture.mol;
 import static pelsanix.eval.testsetups.RunEvalFixture.read;
 import static pelsanix.eval.testsetups.RunEvalFixture.write;
@@ -43,12 +42,10 @@ public class GraphGraphDistanceTSTest {
 	}
 
 	/**
-	 * Takes minutes (15 distances on 100 generated graphs); runs only with
-	 * -Dpelsanix.slowTests=true.
+	 * 15 distances on 100 generated graphs: the slowest test here.
 	 */
 	@Test
 	public void distanceStatistics() throws Exception {
-		assumeTrue(Boolean.getBoolean("pelsanix.slowTests"));
 		f.run("GraphGraphDistanceTS", "DistanceStatistics");
 
 		File base = f.resultFolder("GraphGraphDistanceTS.DistanceStatistics");
