@@ -70,8 +70,10 @@ public class DefaultGraph<NL, EL> implements Graph<NL, EL>, Cloneable {
 	@Override
 	public DefaultEdge<NL, EL> getEdge(Node<NL, EL> u, Node<NL, EL> v) {
 		DefaultNode<NL, EL> du = nodes.get(u.getIndex());
-		for (DefaultEdge<NL, EL> e : du.edges) {
-			if (e.getOtherNode(du).getIndex() == v.getIndex()) {
+		DefaultNode<NL, EL> dv = nodes.get(v.getIndex());
+		// both lists hold the edges between du and dv in the order they were added: search the shorter one
+		for (DefaultEdge<NL, EL> e : du.edges.size() <= dv.edges.size() ? du.edges : dv.edges) {
+			if (e.getFirstNode() == du ? e.getSecondNode() == dv : e.getFirstNode() == dv && e.getSecondNode() == du) {
 				return e;
 			}
 		}

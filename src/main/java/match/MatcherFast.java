@@ -1,9 +1,7 @@
 package match;
 
 import graph.Graph;
-import graph.Node;
 
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
@@ -41,12 +39,8 @@ public class MatcherFast<NL, EL> extends Matcher<NL, EL> {
 				|| searchPattern.getGraph().getEdgeCount() > host.getEdgeCount()) {
 			return false;
 		}
-		Map<Object, Integer> hostLabelCounts = new HashMap<>();
-		for (Node<NL, EL> v : host.nodes()) {
-			hostLabelCounts.merge(v.getLabel(), 1, Integer::sum);
-		}
 		for (Map.Entry<Object, Integer> e : searchPattern.getLabelCounts().entrySet()) {
-			if (hostLabelCounts.getOrDefault(e.getKey(), 0) < e.getValue()) {
+			if (pm.hostLabelCounts.getOrDefault(e.getKey(), 0) < e.getValue()) {
 				return false;
 			}
 		}

@@ -1,12 +1,12 @@
 package match;
 
 import graph.DefaultGraph;
-import graph.Edge;
 import graph.Graph;
 import graph.Node;
 
 import java.util.Arrays;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Objects;
 
 import match.pattern.SearchPattern;
@@ -35,10 +35,14 @@ public class PartialMapping<NL, EL> {
 	protected final int[] mapHP;
 	protected int size;
 
-	// compact form of the host, indexed by node index
+	// compact form of the host, indexed by node index, shared by all mappings into a GraphContainer: read only
 	protected final Object[] hostLabels;
 	protected final int[][] hostAdj;
 	protected final Object[][] hostAdjLabels;
+	/**
+	 * host node label -> number of host nodes with that label
+	 */
+	protected final Map<Object, Integer> hostLabelCounts;
 
 	public PartialMapping(SearchPattern<NL, EL> searchPattern, Graph<NL, EL> host) {
 		this.searchPattern = searchPattern;
@@ -52,22 +56,11 @@ public class PartialMapping<NL, EL> {
 		mapHP = new int[n];
 		Arrays.fill(mapHP, -1);
 
-		hostLabels = new Object[n];
-		hostAdj = new int[n][];
-		hostAdjLabels = new Object[n][];
-		for (Node<NL, EL> v : host.nodes()) {
-			int i = v.getIndex();
-			hostLabels[i] = v.getLabel();
-			hostAdj[i] = new int[v.getDegree()];
-			hostAdjLabels[i] = new Object[v.getDegree()];
-			int k = 0;
-			for (Edge<NL, EL> e : v.edges()) {
-				int first = e.getFirstNode().getIndex();
-				hostAdj[i][k] = first == i ? e.getSecondNode().getIndex() : first;
-				hostAdjLabels[i][k] = e.getLabel();
-				k++;
-			}
-		}
+		CompactHost<NL, EL> compact = CompactHost.of(host);
+		hostLabels = compact.labels;
+		hostAdj = compact.adj;
+		hostAdjLabels = compact.adjLabels;
+		hostLabelCounts = compact.getLabelCounts();
 	}
 
 	public int getSize() {

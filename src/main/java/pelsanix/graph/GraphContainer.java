@@ -4,6 +4,7 @@ import graph.Edge;
 import graph.Graph;
 import graph.Node;
 import index.features.Fingerprint;
+import match.CompactHost;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -17,6 +18,7 @@ public class GraphContainer<NL, EL, G extends Graph<NL, EL>> implements Graph<NL
 	private final G graph;
 	private final Map<String, String> properties = new LinkedHashMap<>();
 	private Fingerprint fp;
+	private volatile CompactHost<NL, EL> compactHost;
 
 	public GraphContainer(G graph) {
 		this.graph = graph;
@@ -44,6 +46,18 @@ public class GraphContainer<NL, EL, G extends Graph<NL, EL>> implements Graph<NL
 
 	public void setFp(Fingerprint fp) {
 		this.fp = fp;
+	}
+
+	/**
+	 * @return the compact form of the graph for the matchers, built on first use (the graph must not change after)
+	 */
+	public CompactHost<NL, EL> getCompactHost() {
+		CompactHost<NL, EL> c = compactHost;
+		if (c == null) {
+			// threads racing here build equal forms
+			compactHost = c = new CompactHost<>(graph);
+		}
+		return c;
 	}
 
 	public boolean hasFp() {

@@ -18,6 +18,8 @@ import java.util.Map;
 
 import match.MatcherFast;
 
+import com.google.common.collect.MapMaker;
+
 /**
  * Static helpers on graphs and lists of graph containers: line graphs, connectivity, isomorphism and subgraph
  * isomorphism (label-preserving, via {@link MatcherFast}).
@@ -30,9 +32,45 @@ public class Graphs {
 	/**
 	 * Builds the line graph of g: node i stands for the i-th edge of g and is labelled with the edge's label and
 	 * the labels of its endpoints; two nodes are adjacent iff their edges share an endpoint, and that edge is
-	 * labelled with the label of the shared endpoint. The line graph has g.getEdgeCount() nodes.
+	 * labelled with the label of the shared endpoint. The line graph has g.getEdgeCount() nodes. The line graph of a
+	 * DefaultGraph is kept and handed out again while the graph is unchanged: callers only read it.
 	 */
 	public static <NL, EL> DefaultGraph<LabelEdge<NL, EL>, NL> lineGraph(Graph<NL, EL> g) {
+		if (!(g instanceof DefaultGraph)) {
+			return buildLineGraph(g);
+		}
+		// a DefaultGraph only grows, so its line graph holds while its counts stay
+		CachedLineGraph cached = lineGraphs.get(g);
+		if (cached != null && cached.nodes == g.getNodeCount() && cached.edges == g.getEdgeCount()) {
+			@SuppressWarnings("unchecked")
+			DefaultGraph<LabelEdge<NL, EL>, NL> lg = (DefaultGraph<LabelEdge<NL, EL>, NL>) cached.lineGraph;
+			return lg;
+		}
+		int nodes = g.getNodeCount(), edges = g.getEdgeCount();
+		DefaultGraph<LabelEdge<NL, EL>, NL> lg = buildLineGraph(g);
+		lineGraphs.put(g, new CachedLineGraph(lg, nodes, edges));
+		return lg;
+	}
+
+	/**
+	 * The line graphs of DefaultGraphs (weak identity keys), so that distances that compare one graph with many
+	 * others build its line graph once; the cached line graphs are shared and must not be changed.
+	 */
+	private static final Map<Graph<?, ?>, CachedLineGraph> lineGraphs = new MapMaker().weakKeys().makeMap();
+
+	private static final class CachedLineGraph {
+		final DefaultGraph<?, ?> lineGraph;
+		final int nodes;
+		final int edges;
+
+		CachedLineGraph(DefaultGraph<?, ?> lineGraph, int nodes, int edges) {
+			this.lineGraph = lineGraph;
+			this.nodes = nodes;
+			this.edges = edges;
+		}
+	}
+
+	private static <NL, EL> DefaultGraph<LabelEdge<NL, EL>, NL> buildLineGraph(Graph<NL, EL> g) {
 		DefaultGraph<LabelEdge<NL, EL>, NL> lg = new DefaultGraph<>();
 		// the line graph node of each edge, by its endpoints
 		Map<Long, DefaultNode<LabelEdge<NL, EL>, NL>> edgeNodes = new HashMap<>();

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -38,6 +39,9 @@ public class BinomialSC <NL, EL, G extends Graph<NL, EL>> extends AbstractSC<NL,
 
 	/** significance level of each decision */
 	protected final double alpha;
+
+	private static final int MAX_CACHED_CDFS = 1 << 20;
+	private final ConcurrentHashMap<CdfKey, Double> cdfs = new ConcurrentHashMap<>();
 
 	public BinomialSC(final double alpha, final MutableInt parallelism) {
 		this(alpha, null, parallelism);
@@ -99,18 +103,31 @@ public class BinomialSC <NL, EL, G extends Graph<NL, EL>> extends AbstractSC<NL,
 				return false;
 			if(seen == size)
 				break;
-			final BinomialDistribution dist = new BinomialDistribution(null, seen, p);
 			// P(X >= count): e.g. 5 matches in 5 graphs at p 0.4 gives 0.4^5 = 0.01024.
-			if(count > 0 && 1-dist.cumulativeProbability(count-1) <= alphaFrequent) {
+			if(count > 0 && 1-cumulativeProbability(seen, p, count-1) <= alphaFrequent) {
 				logger.trace("frequent after {} of {} graphs ({} matches)", seen, size, count); //$NON-NLS-1$
 				return true;
 			}
-			if(dist.cumulativeProbability(count) <= alphaInfrequent) {
+			if(cumulativeProbability(seen, p, count) <= alphaInfrequent) {
 				logger.trace("infrequent after {} of {} graphs ({} matches)", seen, size, count); //$NON-NLS-1$
 				return false;
 			}
 		}
 		return count >= need;
+	}
+
+	/**
+	 * @return P(X <= k) for X ~ B(trials, p), remembered: the tests of the many patterns on the same graphs ask for the
+	 *         same values
+	 */
+	private double cumulativeProbability(final int trials, final double p, final int k) {
+		if(this.cdfs.size() > MAX_CACHED_CDFS)
+			this.cdfs.clear();
+		return this.cdfs.computeIfAbsent(new CdfKey(trials, p, k),
+				key -> new BinomialDistribution(null, trials, p).cumulativeProbability(k));
+	}
+
+	private record CdfKey(int trials, double p, int k) {
 	}
 
 	private int countBatch(final SearchPattern<NL, EL> sp, final List<GraphContainer<NL, EL, G>> batch) {
