@@ -77,12 +77,16 @@ public class SharedMemorySC<NL, EL, G extends Graph<NL, EL>> implements Structur
 	 */
 	@Override
 	public void calcFingerprints() {
-		inPool(() -> fingerprint(graphs));
+		inPool(() -> graphs.stream().parallel().filter(gc -> !gc.hasFp())
+				.forEach(gc -> gc.setFp(conf.defFpBuilder.getFingerprint(gc))));
 	}
 
+	/**
+	 * Sequential, as it runs inside the parallel mining of updateReps: a parallel stream nested there could
+	 * leave the pool's workers waiting for each other.
+	 */
 	private void fingerprint(List<GraphContainer<NL, EL, G>> gcs) {
-		gcs.stream().parallel().filter(gc -> !gc.hasFp())
-				.forEach(gc -> gc.setFp(conf.defFpBuilder.getFingerprint(gc)));
+		gcs.stream().filter(gc -> !gc.hasFp()).forEach(gc -> gc.setFp(conf.defFpBuilder.getFingerprint(gc)));
 	}
 
 	@Override
