@@ -64,7 +64,6 @@ import pelsanix.competingalgorithms.opensubspace.ProclusConf;
 import pelsanix.competingalgorithms.opensubspace.WrappedMineClus;
 import pelsanix.competingalgorithms.opensubspace.WrappedProclus;
 import pelsanix.configurations.PelsaNixConfs;
-import pelsanix.configurations.PelsaNixConfsPublicationICDM2016;
 import pelsanix.distributions.Dirac;
 import pelsanix.eval.MetaDataAddable;
 import pelsanix.eval.comparison.FowlkesMallowsCC;
@@ -368,17 +367,7 @@ public class ClusteringTSTest {
 		return eval;
 	}
 
-	// J9
-	@Test
-	public void moleculesAreClusteredAgainstTheirReactions() throws Exception {
-		ArrayList<GraphContainer<String, String, MoleculeGraph>> gcs = GraphIO.sdfToMoleculeGraphContainersWithProperties(
-				res("reactions.sdf"), true, true, Integer.MAX_VALUE, REACTION,
-				m -> (m.getAtomCount() < 90) && (m.getBondCount() < 100));
-		reactionRun(ClusteringTS.ReproduceHeterocyclen, gcs,
-				PelsaNixConfsPublicationICDM2016.reproduceMcrReactions2(new MoleculeGraphFactory(), 16));
-	}
-
-	// J10
+	// J10 (J9 runs the same series on MoleculeGraphs, tested in PublicationICDM2016TSTest)
 	@Test
 	public void succinctGraphsAreClusteredAgainstTheirReactions() throws Exception {
 		ArrayList<GraphContainer<Integer, Integer, SuccintGraph>> suc = GraphIO.sdfToSuccintGraphContainersWithProperties(
@@ -440,7 +429,7 @@ public class ClusteringTSTest {
 	}
 
 	// J14
-	@Ignore("blocked: Proclus leaves outliers out of every cluster, so NVI/FM of all PROCLUS setups throw (sometimes)")
+	@Ignore("blocked: Proclus leaves outliers out of every cluster, so NVI/FM throw (in some runs)")
 	@Test
 	public void proclusClustersMoleculesOnGraphletFeatures() throws Exception {
 		ClusteringTS setup = ClusteringTS.ReproduceHeterocyclenProclus;
@@ -498,7 +487,7 @@ public class ClusteringTSTest {
 	}
 
 	// J17
-	@Ignore("blocked: MineCLUS with w = 0 (the setup's) enumerates exponentially many itemsets and does not finish")
+	@Ignore("blocked: MineCLUS leaves outliers out of every cluster (nb = 0 from WrappedMineClus), so NVI/FM throw")
 	@Test
 	public void mineClusClustersGeneratedGraphsOnGraphletFeatures() throws Exception {
 		ArrayList<List<DefaultGraph<Integer, Integer>>> groundTruth = generate(scg(5), 20);
