@@ -60,9 +60,9 @@ public class MineCLUS {
    * @param w width: a point is near a medoid in dimension j if their values differ by at most w
    * @param maxout number of random medoids tried for each cluster; &lt;= 0 for 2/alpha (as in DOC).
    *          At most the number of points not yet clustered.
-   * @param nb &gt; 0 to assign, at the end, each point outside every cluster to the cluster whose
-   *          medoid is nearest (Manhattan segmental distance on the cluster dimensions); 0 to leave
-   *          those points (outliers) unclustered
+   * @param nb &gt;= 0 to assign, at the end, each point outside every cluster to the cluster whose
+   *          medoid is nearest (Manhattan segmental distance on the cluster dimensions); &lt; 0 to
+   *          leave those points (outliers) unclustered
    * @param k maximum number of clusters
    * @param data the points
    */
@@ -75,7 +75,7 @@ public class MineCLUS {
     m_logDimGain = Math.log(1 / beta);
     m_minSupport = Math.max(1, (int) Math.ceil(alpha * m_data.length));
     m_maxOut = maxout > 0 ? maxout : (int) Math.ceil(2 / alpha);
-    m_assignRest = nb > 0;
+    m_assignRest = nb >= 0;
     run(k);
   }
 

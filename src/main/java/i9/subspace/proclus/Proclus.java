@@ -28,9 +28,8 @@ import weka.core.Instances;
  * times the average size are replaced by unused candidates. This stops when the best clustering has
  * not improved for MAX_NO_IMPROVEMENT rounds.</li>
  * <li>Refinement: the dimensions are computed again from the clusters of the best medoids instead of
- * the localities, the points are reassigned, and points farther from every medoid than that
- * medoid's segmental distance to its nearest other medoid are outliers: they belong to no
- * cluster.</li>
+ * the localities and the points are reassigned. No point is left out as an outlier: each stays with
+ * its nearest medoid, so the clusters partition all points.</li>
  * </ol>
  * l is clamped to [2, d] (to d when d &lt; 2), k and the sample sizes to the number of points.
  */
@@ -118,38 +117,13 @@ public class Proclus {
 
 		// refinement phase
 		boolean[][] dims = findDimensions(best, members(bestAssignment, k), minDims, totalDims);
-		int[] assignment = assignPoints(best, dims);
-		double[] outlierBound = new double[k];
-		for (int i = 0; i < k; i++) {
-			outlierBound[i] = Double.POSITIVE_INFINITY;
-			for (int j = 0; j < k; j++) {
-				if (j != i) {
-					outlierBound[i] = Math.min(outlierBound[i], segmentalDistance(m_data[best[i]], m_data[best[j]], dims[i]));
-				}
-			}
-		}
-		List<List<Integer>> objects = new ArrayList<>(k);
-		for (int i = 0; i < k; i++) {
-			objects.add(new ArrayList<>());
-		}
-		int outliers = 0;
-		for (int p = 0; p < n; p++) {
-			boolean outlier = true;
-			for (int i = 0; i < k && outlier; i++) {
-				outlier = segmentalDistance(m_data[p], m_data[best[i]], dims[i]) > outlierBound[i];
-			}
-			if (outlier) {
-				outliers++;
-			} else {
-				objects.get(assignment[p]).add(p);
-			}
-		}
+		List<List<Integer>> objects = members(assignPoints(best, dims), k);
 		for (int i = 0; i < k; i++) {
 			if (!objects.get(i).isEmpty()) {
 				m_clustering.add(new Cluster(dims[i], objects.get(i)));
 			}
 		}
-		logger.debug("{} clusters, {} outliers", m_clustering.size(), outliers);
+		logger.debug("{} clusters", m_clustering.size());
 	}
 
 	public ArrayList<Cluster> getClustering() {

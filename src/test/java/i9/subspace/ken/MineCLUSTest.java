@@ -20,9 +20,10 @@ import weka.core.Instances;
 public class MineCLUSTest {
 
 	@Test
-	public void minesProjectedGroupsAndLeavesOutliersOut() throws Exception {
+	public void minesProjectedGroupsAndAssignsOutliersToTheNearest() throws Exception {
 		// 3 groups of 10 points in 6 dimensions: group g lies at 50 (+-1) on dimensions 2g and 2g+1
-		// and is uniform in [0,40] or [60,100] on the others; 2 outliers are uniform everywhere
+		// and is uniform in [0,40] or [60,100] on the others; 2 outliers lie at 54 on dimensions 0 and 1 (beyond w of
+		// group 0, but nearer to its medoid than to the others) and are uniform on the others
 		Random random = new Random(1);
 		FastVector attributes = new FastVector();
 		for (int j = 0; j < 6; j++) {
@@ -32,12 +33,13 @@ public class MineCLUSTest {
 		for (int p = 0; p < 32; p++) {
 			double[] values = new double[6];
 			for (int j = 0; j < 6; j++) {
-				values[j] = j / 2 == p / 10 ? 49 + 2 * random.nextDouble() : 40 * random.nextDouble() + 60 * random.nextInt(2);
+				values[j] = j / 2 == p / 10 ? 49 + 2 * random.nextDouble()
+						: p >= 30 && j < 2 ? 54 : 40 * random.nextDouble() + 60 * random.nextInt(2);
 			}
 			instances.add(new Instance(1, values));
 		}
 
-		// minimum support 0.25*32 = 8 points; w = 2 covers a group's spread
+		// minimum support 0.25*32 = 8 points; w = 2 covers a group's spread; nb = 0 as WrappedMineClus passes it
 		MineCLUS mineClus = new MineCLUS(0.25, 0.1, 2, -1, 0, 5, new ArffStorage(instances));
 
 		assertEquals(3, mineClus.cluster_result.size());
@@ -51,6 +53,10 @@ public class MineCLUSTest {
 			List<Integer> group = new ArrayList<>();
 			for (int p = 10 * g; p < 10 * g + 10; p++) {
 				group.add(p);
+			}
+			if (g == 0) {
+				group.add(30);
+				group.add(31);
 			}
 			assertEquals(group, c.m_objects);
 		}

@@ -19,15 +19,16 @@ import weka.core.Instances;
 public class ProclusTest {
 
 	@Test
-	public void findsProjectedGroupsAndTheirDimensions() throws Exception {
+	public void findsProjectedGroupsAndTheirDimensionsAndAssignsOutliers() throws Exception {
 		// 3 groups of 20 points in 6 dimensions: group g lies at 50 (+-1) on dimensions 2g and 2g+1
-		// and is uniform in [0,40] or [60,100] on the others
+		// and is uniform in [0,40] or [60,100] on the others; an outlier lies at 150 on dimensions 0 and 1 and at 250 on
+		// the others: far from every medoid, nearest to group 0's on its dimensions
 		Random random = new Random(1);
 		FastVector attributes = new FastVector();
 		for (int j = 0; j < 6; j++) {
 			attributes.addElement(new Attribute("a" + j));
 		}
-		Instances instances = new Instances("groups", attributes, 60);
+		Instances instances = new Instances("groups", attributes, 61);
 		for (int p = 0; p < 60; p++) {
 			double[] values = new double[6];
 			for (int j = 0; j < 6; j++) {
@@ -35,6 +36,7 @@ public class ProclusTest {
 			}
 			instances.add(new Instance(1, values));
 		}
+		instances.add(new Instance(1, new double[] { 150, 150, 250, 250, 250, 250 }));
 
 		Proclus proclus = new Proclus(instances, 3, 2);
 		proclus.runClustering();
@@ -51,6 +53,9 @@ public class ProclusTest {
 			List<Integer> group = new ArrayList<>();
 			for (int p = 20 * g; p < 20 * g + 20; p++) {
 				group.add(p);
+			}
+			if (g == 0) {
+				group.add(60);
 			}
 			assertEquals(group, c.m_objects);
 		}

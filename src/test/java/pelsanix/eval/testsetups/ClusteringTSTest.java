@@ -43,7 +43,6 @@ import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -429,7 +428,6 @@ public class ClusteringTSTest {
 	}
 
 	// J14
-	@Ignore("blocked: Proclus leaves outliers out of every cluster, so NVI/FM throw (in some runs)")
 	@Test
 	public void proclusClustersMoleculesOnGraphletFeatures() throws Exception {
 		ClusteringTS setup = ClusteringTS.ReproduceHeterocyclenProclus;
@@ -487,7 +485,6 @@ public class ClusteringTSTest {
 	}
 
 	// J17
-	@Ignore("blocked: MineCLUS leaves outliers out of every cluster (nb = 0 from WrappedMineClus), so NVI/FM throw")
 	@Test
 	public void mineClusClustersGeneratedGraphsOnGraphletFeatures() throws Exception {
 		ArrayList<List<DefaultGraph<Integer, Integer>>> groundTruth = generate(scg(5), 20);
