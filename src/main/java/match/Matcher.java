@@ -4,6 +4,8 @@ import graph.Graph;
 
 import java.util.LinkedList;
 
+import pelsanix.graph.GraphContainer;
+
 import match.pattern.SearchPattern;
 import match.pattern.SearchPlan;
 
@@ -23,7 +25,8 @@ public abstract class Matcher<NL, EL> {
 	 * Matches pattern as a (not necessarily induced) subgraph of host.
 	 */
 	public Matcher(Graph<NL, EL> pattern, Graph<NL, EL> host) {
-		this(new SearchPattern<>(pattern, false), host);
+		this(pattern instanceof GraphContainer ? ((GraphContainer<NL, EL, ?>) pattern).getSearchPattern()
+				: new SearchPattern<>(pattern, false), host);
 	}
 
 	public Matcher(SearchPattern<NL, EL> searchPattern, Graph<NL, EL> host) {

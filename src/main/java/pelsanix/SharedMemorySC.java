@@ -205,12 +205,12 @@ public class SharedMemorySC<NL, EL, G extends Graph<NL, EL>> implements Structur
 		inPool(() -> IntStream.range(0, n).parallel().forEach(i -> {
 			GraphContainer<NL, EL, G> gc = graphs.get(i);
 			Cluster<NL, EL, G> cur = previous.get(gc);
-			int best = nearest(clusters, gc, cur);
+			double[] d = { maxDist };
+			int best = nearest(clusters, gc, cur, d);
 			target[i] = best;
-			double d = best < 0 ? maxDist : dist(clusters.get(best), gc);
 			// a graph in a cluster without representatives stays there instead of moving to yet another new
 			// cluster
-			unmatched[i] = newCluster && d >= maxDist && (cur == null || !cur.getRepresentatives().isEmpty());
+			unmatched[i] = newCluster && d[0] >= maxDist && (cur == null || !cur.getRepresentatives().isEmpty());
 		}));
 
 		List<List<GraphContainer<NL, EL, G>>> members = new ArrayList<>();
@@ -286,6 +286,15 @@ public class SharedMemorySC<NL, EL, G extends Graph<NL, EL>> implements Structur
 	 *         there are no clusters
 	 */
 	private int nearest(List<Cluster<NL, EL, G>> clusters, GraphContainer<NL, EL, G> gc, Cluster<NL, EL, G> cur) {
+		return nearest(clusters, gc, cur, new double[1]);
+	}
+
+	/**
+	 * @param minDist
+	 *            gets the distance to the cluster returned, if there is one
+	 */
+	private int nearest(List<Cluster<NL, EL, G>> clusters, GraphContainer<NL, EL, G> gc, Cluster<NL, EL, G> cur,
+			double[] minDist) {
 		double min = Double.POSITIVE_INFINITY;
 		int best = -1;
 		for (int c = 0; c < clusters.size(); c++) {
@@ -295,6 +304,8 @@ public class SharedMemorySC<NL, EL, G extends Graph<NL, EL>> implements Structur
 				best = c;
 			}
 		}
+		if (best >= 0)
+			minDist[0] = min;
 		return best;
 	}
 

@@ -5,6 +5,7 @@ import graph.Graph;
 import graph.Node;
 import index.features.Fingerprint;
 import match.CompactHost;
+import match.pattern.SearchPattern;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,6 +20,7 @@ public class GraphContainer<NL, EL, G extends Graph<NL, EL>> implements Graph<NL
 	private final Map<String, String> properties = new LinkedHashMap<>();
 	private Fingerprint fp;
 	private volatile CompactHost<NL, EL> compactHost;
+	private volatile SearchPattern<NL, EL> searchPattern;
 
 	public GraphContainer(G graph) {
 		this.graph = graph;
@@ -58,6 +60,19 @@ public class GraphContainer<NL, EL, G extends Graph<NL, EL>> implements Graph<NL
 			compactHost = c = new CompactHost<>(graph);
 		}
 		return c;
+	}
+
+	/**
+	 * @return the graph prepared as a pattern for non-induced matching, built on first use (the graph must not change
+	 *         after)
+	 */
+	public SearchPattern<NL, EL> getSearchPattern() {
+		SearchPattern<NL, EL> sp = searchPattern;
+		if (sp == null) {
+			// threads racing here build equal patterns
+			searchPattern = sp = new SearchPattern<>(this, false);
+		}
+		return sp;
 	}
 
 	public boolean hasFp() {
