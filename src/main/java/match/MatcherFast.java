@@ -18,19 +18,20 @@ import match.pattern.SearchPlan;
  */
 public class MatcherFast<NL, EL> extends Matcher<NL, EL> {
 
-	private final PartialMapping<NL, EL> pm;
+	/**
+	 * built once the quick checks of match() pass (or by getMatch())
+	 */
+	private PartialMapping<NL, EL> pm;
 
 	/**
 	 * Matches pattern as a (not necessarily induced) subgraph of host.
 	 */
 	public MatcherFast(Graph<NL, EL> pattern, Graph<NL, EL> host) {
 		super(pattern, host);
-		pm = new PartialMapping<>(searchPattern, host);
 	}
 
 	public MatcherFast(SearchPattern<NL, EL> searchPattern, Graph<NL, EL> host) {
 		super(searchPattern, host);
-		pm = new PartialMapping<>(searchPattern, host);
 	}
 
 	@Override
@@ -39,10 +40,14 @@ public class MatcherFast<NL, EL> extends Matcher<NL, EL> {
 				|| searchPattern.getGraph().getEdgeCount() > host.getEdgeCount()) {
 			return false;
 		}
+		CompactHost<NL, EL> compact = CompactHost.of(host);
 		for (Map.Entry<Object, Integer> e : searchPattern.getLabelCounts().entrySet()) {
-			if (pm.hostLabelCounts.getOrDefault(e.getKey(), 0) < e.getValue()) {
+			if (compact.getLabelCounts().getOrDefault(e.getKey(), 0) < e.getValue()) {
 				return false;
 			}
+		}
+		if (pm == null) {
+			pm = new PartialMapping<>(searchPattern, host, compact);
 		}
 		return search();
 	}
@@ -83,6 +88,9 @@ public class MatcherFast<NL, EL> extends Matcher<NL, EL> {
 
 	@Override
 	public LinkedList<NodePair<NL, EL>> getMatch() {
+		if (pm == null) {
+			pm = new PartialMapping<>(searchPattern, host);
+		}
 		return pm.isComplete() ? pm.getMapping() : null;
 	}
 }

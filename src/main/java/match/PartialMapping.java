@@ -6,7 +6,6 @@ import graph.Node;
 
 import java.util.Arrays;
 import java.util.LinkedList;
-import java.util.Map;
 import java.util.Objects;
 
 import match.pattern.SearchPattern;
@@ -39,12 +38,16 @@ public class PartialMapping<NL, EL> {
 	protected final Object[] hostLabels;
 	protected final int[][] hostAdj;
 	protected final Object[][] hostAdjLabels;
-	/**
-	 * host node label -> number of host nodes with that label
-	 */
-	protected final Map<Object, Integer> hostLabelCounts;
 
 	public PartialMapping(SearchPattern<NL, EL> searchPattern, Graph<NL, EL> host) {
+		this(searchPattern, host, CompactHost.of(host));
+	}
+
+	/**
+	 * @param compact
+	 *            the compact form of host
+	 */
+	PartialMapping(SearchPattern<NL, EL> searchPattern, Graph<NL, EL> host, CompactHost<NL, EL> compact) {
 		this.searchPattern = searchPattern;
 		this.pattern = searchPattern.getGraph();
 		this.host = host;
@@ -56,11 +59,9 @@ public class PartialMapping<NL, EL> {
 		mapHP = new int[n];
 		Arrays.fill(mapHP, -1);
 
-		CompactHost<NL, EL> compact = CompactHost.of(host);
 		hostLabels = compact.labels;
 		hostAdj = compact.adj;
 		hostAdjLabels = compact.adjLabels;
-		hostLabelCounts = compact.getLabelCounts();
 	}
 
 	public int getSize() {

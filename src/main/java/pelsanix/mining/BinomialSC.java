@@ -15,10 +15,13 @@ import graph.Graph;
 import index.features.FingerprintBuilder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLongArray;
+import java.util.concurrent.atomic.AtomicReferenceArray;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -40,8 +43,10 @@ public class BinomialSC <NL, EL, G extends Graph<NL, EL>> extends AbstractSC<NL,
 	/** significance level of each decision */
 	protected final double alpha;
 
-	private static final int MAX_CACHED_CDFS = 1 << 20;
-	private final ConcurrentHashMap<CdfKey, Double> cdfs = new ConcurrentHashMap<>();
+	private static final int MAX_CACHED_CDF_TABLES = 1 << 12;
+	/** a NaN that no computed probability has */
+	private static final long UNKNOWN = -1L;
+	private final ConcurrentHashMap<CdfKey, AtomicReferenceArray<AtomicLongArray>> cdfs = new ConcurrentHashMap<>();
 
 	public BinomialSC(final double alpha, final MutableInt parallelism) {
 		this(alpha, null, parallelism);
@@ -82,6 +87,7 @@ public class BinomialSC <NL, EL, G extends Graph<NL, EL>> extends AbstractSC<NL,
 		if(need > size)
 			return false;
 		final double p = need/size;
+		final AtomicReferenceArray<AtomicLongArray> cdf = cdfTable(size, p);
 		final SearchPattern<NL, EL> sp = new SearchPattern<NL, EL>(pattern, false);
 		// The order is drawn step by step (Fisher-Yates), so an early decision shuffles only what
 		// it has seen.
@@ -104,11 +110,11 @@ public class BinomialSC <NL, EL, G extends Graph<NL, EL>> extends AbstractSC<NL,
 			if(seen == size)
 				break;
 			// P(X >= count): e.g. 5 matches in 5 graphs at p 0.4 gives 0.4^5 = 0.01024.
-			if(count > 0 && 1-cumulativeProbability(seen, p, count-1) <= alphaFrequent) {
+			if(count > 0 && 1-cumulativeProbability(cdf, seen, p, count-1) <= alphaFrequent) {
 				logger.trace("frequent after {} of {} graphs ({} matches)", seen, size, count); //$NON-NLS-1$
 				return true;
 			}
-			if(cumulativeProbability(seen, p, count) <= alphaInfrequent) {
+			if(cumulativeProbability(cdf, seen, p, count) <= alphaInfrequent) {
 				logger.trace("infrequent after {} of {} graphs ({} matches)", seen, size, count); //$NON-NLS-1$
 				return false;
 			}
@@ -117,17 +123,33 @@ public class BinomialSC <NL, EL, G extends Graph<NL, EL>> extends AbstractSC<NL,
 	}
 
 	/**
-	 * @return P(X <= k) for X ~ B(trials, p), remembered: the tests of the many patterns on the same graphs ask for the
-	 *         same values
+	 * @return trials -> k -> P(X <= k) for X ~ B(trials, p), trials up to size, as the bits of the double or
+	 *         UNKNOWN until first asked: the tests of the many patterns on the same graphs ask for the same values
 	 */
-	private double cumulativeProbability(final int trials, final double p, final int k) {
-		if(this.cdfs.size() > MAX_CACHED_CDFS)
+	private AtomicReferenceArray<AtomicLongArray> cdfTable(final int size, final double p) {
+		if(this.cdfs.size() > MAX_CACHED_CDF_TABLES)
 			this.cdfs.clear();
-		return this.cdfs.computeIfAbsent(new CdfKey(trials, p, k),
-				key -> new BinomialDistribution(null, trials, p).cumulativeProbability(k));
+		return this.cdfs.computeIfAbsent(new CdfKey(size, p), key -> new AtomicReferenceArray<>(size+1));
 	}
 
-	private record CdfKey(int trials, double p, int k) {
+	private static double cumulativeProbability(final AtomicReferenceArray<AtomicLongArray> table, final int trials,
+			final double p, final int k) {
+		AtomicLongArray row = table.get(trials);
+		if(row == null) {
+			final long[] unknown = new long[trials+1];
+			Arrays.fill(unknown, UNKNOWN);
+			table.compareAndSet(trials, null, new AtomicLongArray(unknown));
+			row = table.get(trials);
+		}
+		long bits = row.get(k);
+		if(bits == UNKNOWN) {
+			bits = Double.doubleToRawLongBits(new BinomialDistribution(null, trials, p).cumulativeProbability(k));
+			row.set(k, bits);
+		}
+		return Double.longBitsToDouble(bits);
+	}
+
+	private record CdfKey(int size, double p) {
 	}
 
 	private int countBatch(final SearchPattern<NL, EL> sp, final List<GraphContainer<NL, EL, G>> batch) {
