@@ -33,19 +33,21 @@ public class WeisfeilerLehmanShortestPathKernel<NL, EL> implements Kernel<LGraph
 		int[] pa = connectedPairs(a);
 		int[] pb = a == b ? pa : connectedPairs(b);
 		int[] la = wl.initialLabels(a);
-		int[] lb = wl.initialLabels(b);
+		// a graph compared with itself gets the same labels and histograms twice: take them once
+		boolean self = a == b;
+		int[] lb = self ? la : wl.initialLabels(b);
 		// lengths are below the vertex count
 		long lengths = Math.max(1, Math.max(a.getVertexCount(), b.getVertexCount()));
 		double sum = 0;
 		for (int i = 0;; i++) {
 			long labelCount = wl.labelCount();
-			sum += shortestPathKernel(histogram(pa, la, labelCount, lengths), histogram(pb, lb, labelCount, lengths),
-					lengths);
+			long[][] ha = histogram(pa, la, labelCount, lengths);
+			sum += shortestPathKernel(ha, self ? ha : histogram(pb, lb, labelCount, lengths), lengths);
 			if (i == h) {
 				break;
 			}
 			la = wl.relabel(a, la);
-			lb = wl.relabel(b, lb);
+			lb = self ? la : wl.relabel(b, lb);
 		}
 		return sum;
 	}
