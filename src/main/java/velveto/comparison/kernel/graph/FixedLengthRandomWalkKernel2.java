@@ -37,6 +37,11 @@ public class FixedLengthRandomWalkKernel2<NL, EL> implements Kernel<LGraph<NL, E
 				x[u][w] = kv[u][w];
 			}
 		}
+		// neighbours and edge labels as arrays, read many times below
+		int[][] adjA = new int[n][], adjB = new int[m][];
+		Object[][] elA = new Object[n][], elB = new Object[m][];
+		neighbourhoods(a, adjA, elA);
+		neighbourhoods(b, adjB, elB);
 		for (int step = 0; step < walkLength; step++) {
 			double[][] next = new double[n][m];
 			for (int u = 0; u < n; u++) {
@@ -45,13 +50,14 @@ public class FixedLengthRandomWalkKernel2<NL, EL> implements Kernel<LGraph<NL, E
 						continue;
 					}
 					double s = 0;
-					for (int i = 0; i < a.getDegree(u); i++) {
-						int u2 = a.getNeighbour(u, i);
-						for (int j = 0; j < b.getDegree(w); j++) {
-							int w2 = b.getNeighbour(w, j);
-							if (x[u2][w2] != 0) {
-								s += x[u2][w2]
-										* edgeKernel.compute(a.getNeighbourEdgeLabel(u, i), b.getNeighbourEdgeLabel(w, j));
+					for (int i = 0; i < adjA[u].length; i++) {
+						double[] xu2 = x[adjA[u][i]];
+						for (int j = 0; j < adjB[w].length; j++) {
+							int w2 = adjB[w][j];
+							if (xu2[w2] != 0) {
+								@SuppressWarnings("unchecked")
+								double ke = edgeKernel.compute((EL) elA[u][i], (EL) elB[w][j]);
+								s += xu2[w2] * ke;
 							}
 						}
 					}
@@ -67,6 +73,17 @@ public class FixedLengthRandomWalkKernel2<NL, EL> implements Kernel<LGraph<NL, E
 			}
 		}
 		return sum;
+	}
+
+	private static void neighbourhoods(LGraph<?, ?> g, int[][] adj, Object[][] edgeLabels) {
+		for (int u = 0; u < adj.length; u++) {
+			adj[u] = new int[g.getDegree(u)];
+			edgeLabels[u] = new Object[adj[u].length];
+			for (int i = 0; i < adj[u].length; i++) {
+				adj[u][i] = g.getNeighbour(u, i);
+				edgeLabels[u][i] = g.getNeighbourEdgeLabel(u, i);
+			}
+		}
 	}
 
 	@Override
