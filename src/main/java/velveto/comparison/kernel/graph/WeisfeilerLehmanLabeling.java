@@ -4,6 +4,7 @@ import velveto.graph.LGraph;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 
 /**
  * Weisfeiler-Lehman relabelling shared by the graphs of one kernel computation. Every label is an int id handed out
@@ -17,6 +18,8 @@ class WeisfeilerLehmanLabeling<NL, EL> {
 	private final HashMap<EL, Integer> edgeLabelIds = new HashMap<>();
 	private final HashMap<Signature, Integer> signatureIds = new HashMap<>();
 	private int nextId;
+	/** graph -> {neighbour indices, edge label ids} by vertex and neighbour position */
+	private final IdentityHashMap<LGraph<NL, EL>, int[][][]> neighbourhoods = new IdentityHashMap<>();
 
 	/**
 	 * @return the iteration-0 labels: ids of the vertex labels
@@ -40,13 +43,28 @@ class WeisfeilerLehmanLabeling<NL, EL> {
 	 * @return the labels of the next iteration
 	 */
 	int[] relabel(LGraph<NL, EL> g, int[] labels) {
+		// the neighbour indices and edge label ids of g, taken in the first relabelling of g
+		int[][][] nb = neighbourhoods.get(g);
+		if (nb == null) {
+			nb = new int[2][labels.length][];
+			for (int v = 0; v < labels.length; v++) {
+				int deg = g.getDegree(v);
+				nb[0][v] = new int[deg];
+				nb[1][v] = new int[deg];
+				for (int i = 0; i < deg; i++) {
+					nb[0][v][i] = g.getNeighbour(v, i);
+					nb[1][v][i] = edgeLabelIds.computeIfAbsent(g.getNeighbourEdgeLabel(v, i), k -> edgeLabelIds.size());
+				}
+			}
+			neighbourhoods.put(g, nb);
+		}
 		int[] next = new int[labels.length];
 		for (int v = 0; v < labels.length; v++) {
-			int deg = g.getDegree(v);
+			int[] adj = nb[0][v], el = nb[1][v];
+			int deg = adj.length;
 			long[] pairs = new long[deg];
 			for (int i = 0; i < deg; i++) {
-				int el = edgeLabelIds.computeIfAbsent(g.getNeighbourEdgeLabel(v, i), k -> edgeLabelIds.size());
-				pairs[i] = ((long) el << 32) | labels[g.getNeighbour(v, i)];
+				pairs[i] = ((long) el[i] << 32) | labels[adj[i]];
 			}
 			Arrays.sort(pairs);
 			int[] signature = new int[2 * deg + 1];

@@ -41,8 +41,8 @@ public class WeisfeilerLehmanShortestPathKernel<NL, EL> implements Kernel<LGraph
 		double sum = 0;
 		for (int i = 0;; i++) {
 			long labelCount = wl.labelCount();
-			long[][] ha = histogram(pa, la, labelCount, lengths);
-			sum += shortestPathKernel(ha, self ? ha : histogram(pb, lb, labelCount, lengths), lengths);
+			Histogram ha = histogram(pa, la, labelCount, lengths);
+			sum += shortestPathKernel(ha, self ? ha : histogram(pb, lb, labelCount, lengths));
 			if (i == h) {
 				break;
 			}
@@ -56,28 +56,27 @@ public class WeisfeilerLehmanShortestPathKernel<NL, EL> implements Kernel<LGraph
 	 * Joins the two histograms on the end label pair; within a pair every length of one graph meets every length of
 	 * the other.
 	 */
-	private double shortestPathKernel(long[][] ha, long[][] hb, long lengths) {
-		long[] ka = ha[0], ca = ha[1], kb = hb[0], cb = hb[1];
+	private double shortestPathKernel(Histogram ha, Histogram hb) {
+		long[] ga = ha.pairs, gb = hb.pairs;
 		double sum = 0;
 		int i = 0, j = 0;
-		while (i < ka.length && j < kb.length) {
-			long ga = ka[i] / lengths, gb = kb[j] / lengths;
-			if (ga < gb) {
+		while (i < ga.length && j < gb.length) {
+			if (ga[i] < gb[j]) {
 				i++;
-			} else if (ga > gb) {
+			} else if (ga[i] > gb[j]) {
 				j++;
 			} else {
 				int iEnd = i, jEnd = j;
-				while (iEnd < ka.length && ka[iEnd] / lengths == ga) {
+				while (iEnd < ga.length && ga[iEnd] == ga[i]) {
 					iEnd++;
 				}
-				while (jEnd < kb.length && kb[jEnd] / lengths == gb) {
+				while (jEnd < gb.length && gb[jEnd] == gb[j]) {
 					jEnd++;
 				}
 				for (int x = i; x < iEnd; x++) {
-					Integer lengthA = (int) (ka[x] % lengths);
+					Integer lengthA = ha.lengths[x];
 					for (int y = j; y < jEnd; y++) {
-						sum += (double) ca[x] * cb[y] * base.compute(lengthA, (int) (kb[y] % lengths));
+						sum += (double) ha.counts[x] * hb.counts[y] * base.compute(lengthA, hb.lengths[y]);
 					}
 				}
 				i = iEnd;
@@ -88,12 +87,26 @@ public class WeisfeilerLehmanShortestPathKernel<NL, EL> implements Kernel<LGraph
 	}
 
 	/**
+	 * The distinct (unordered end label pair, shortest-path length) keys of a graph, sorted, each with the number of
+	 * vertex pairs that have it.
+	 */
+	private static final class Histogram {
+		final long[] pairs;
+		final int[] lengths;
+		final long[] counts;
+
+		Histogram(long[] pairs, int[] lengths, long[] counts) {
+			this.pairs = pairs;
+			this.lengths = lengths;
+			this.counts = counts;
+		}
+	}
+
+	/**
 	 * @param pairs
 	 *            the connected vertex pairs as triples u, v, length
-	 * @return the sorted distinct keys (unordered end label pair, shortest-path length) and, at the same index, the
-	 *         number of vertex pairs with that key
 	 */
-	private static long[][] histogram(int[] pairs, int[] labels, long labelCount, long lengths) {
+	private static Histogram histogram(int[] pairs, int[] labels, long labelCount, long lengths) {
 		long[] keys = new long[pairs.length / 3];
 		for (int p = 0, k = 0; p < pairs.length; p += 3, k++) {
 			int lu = labels[pairs[p]], lv = labels[pairs[p + 1]];
@@ -111,7 +124,13 @@ public class WeisfeilerLehmanShortestPathKernel<NL, EL> implements Kernel<LGraph
 				counts[distinct++] = 1;
 			}
 		}
-		return new long[][] { Arrays.copyOf(keys, distinct), Arrays.copyOf(counts, distinct) };
+		long[] labelPairs = new long[distinct];
+		int[] pathLengths = new int[distinct];
+		for (int k = 0; k < distinct; k++) {
+			labelPairs[k] = keys[k] / lengths;
+			pathLengths[k] = (int) (keys[k] % lengths);
+		}
+		return new Histogram(labelPairs, pathLengths, Arrays.copyOf(counts, distinct));
 	}
 
 	/**
