@@ -75,8 +75,8 @@ public class SplitMergeTest {
 		List<Graphs> gt = new ArrayList<>();
 		gen.createGraphsClustered(48).forEach(l -> gt.add(new Graphs(l)));
 		assertEquals(4, gt.size());
-		// a and b: the two seeds sharing the fewest (but some) kinds of edges, so only a small part of them is
-		// frequent in their joint cluster; c: the larger of the two others
+		// a and b: the two seeds sharing the smallest (but non-zero) share of their kinds of edges, so only a small
+		// part of them is frequent in their joint cluster and they are not merged again; c: the larger of the others
 		List<Set<String>> kinds = new ArrayList<>();
 		for (Graphs g : gt) {
 			Set<String> k = new HashSet<>();
@@ -85,13 +85,14 @@ public class SplitMergeTest {
 			kinds.add(k);
 		}
 		int[] best = null;
-		int shared = Integer.MAX_VALUE;
+		double shared = Double.MAX_VALUE;
 		for (int i = 0; i < 4; i++)
 			for (int j = i + 1; j < 4; j++) {
 				Set<String> k = new HashSet<>(kinds.get(i));
 				k.retainAll(kinds.get(j));
-				if (!k.isEmpty() && k.size() < shared) {
-					shared = k.size();
+				double share = (double) k.size() / Math.min(kinds.get(i).size(), kinds.get(j).size());
+				if (!k.isEmpty() && share < shared) {
+					shared = share;
 					best = new int[] { i, j };
 				}
 			}
