@@ -70,7 +70,7 @@ public class SplitMergeTest {
 	 */
 	private void splitAndMerge(BiFunction<DefaultGraphFactory<Integer, Integer>, Integer,
 			SharedMemorySCC<Integer, Integer, DefaultGraph<Integer, Integer>>> factory) {
-		SeedCombinationCGG gen = new SeedCombinationCGG(6, 2, new Exponential(1, new MersenneTwister(1)),
+		SeedCombinationCGG gen = new SeedCombinationCGG(10, 2, new Exponential(1, new MersenneTwister(1)),
 				new Poisson(12, new MersenneTwister(2)), 0.1, 4, new Dirac(1), 1, 0, null, null);
 		List<Graphs> gt = new ArrayList<>();
 		gen.createGraphsClustered(48).forEach(l -> gt.add(new Graphs(l)));
