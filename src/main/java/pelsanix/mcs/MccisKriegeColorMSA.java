@@ -93,21 +93,9 @@ public class MccisKriegeColorMSA<NL, EL, G extends Graph<NL, EL>> implements Mcs
 			if (--classCount[pColor[p.size()]] == 0) {
 				colors--;
 			}
-			int[] edgeType = adj[v];
 			List<Integer> newP = new ArrayList<>();
 			List<Integer> newD = new ArrayList<>();
-			for (int u : p) {
-				if (edgeType[u] != 0) {
-					newP.add(u);
-				}
-			}
-			for (int u : d) {
-				if (edgeType[u] == 1) {
-					newP.add(u);
-				} else if (edgeType[u] == -1) {
-					newD.add(u);
-				}
-			}
+			MccisKriegeMSA.split(adj[v], p, d, newP, newD);
 			clique.add(v);
 			extend(maxSize, clique, newP, newD, adj, color);
 			clique.remove(clique.size() - 1);

@@ -114,21 +114,9 @@ public class MccisKriegeMEA<NL, EL, G extends Graph<NL, EL>> implements McsEnumA
 					return;
 				}
 				int v = p.remove(p.size() - 1);
-				int[] edgeType = adj[v];
 				List<Integer> newP = new ArrayList<>();
 				List<Integer> newD = new ArrayList<>();
-				for (int u : p) {
-					if (edgeType[u] != 0) {
-						newP.add(u);
-					}
-				}
-				for (int u : d) {
-					if (edgeType[u] == 1) {
-						newP.add(u);
-					} else if (edgeType[u] == -1) {
-						newD.add(u);
-					}
-				}
+				MccisKriegeMSA.split(adj[v], p, d, newP, newD);
 				clique.add(v);
 				extend(clique, newP, newD);
 				clique.remove(clique.size() - 1);

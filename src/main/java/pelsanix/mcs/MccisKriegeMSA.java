@@ -57,24 +57,31 @@ public class MccisKriegeMSA<NL, EL, G extends Graph<NL, EL>> implements McsSizeA
 				return;
 			}
 			int v = p.remove(p.size() - 1);
-			int[] edgeType = adj[v];
 			List<Integer> newP = new ArrayList<>();
 			List<Integer> newD = new ArrayList<>();
-			for (int u : p) {
-				if (edgeType[u] != 0) {
-					newP.add(u);
-				}
-			}
-			for (int u : d) {
-				if (edgeType[u] == 1) {
-					newP.add(u);
-				} else if (edgeType[u] == -1) {
-					newD.add(u);
-				}
-			}
+			split(adj[v], p, d, newP, newD);
 			clique.add(v);
 			extend(maxSize, clique, newP, newD, adj);
 			clique.remove(clique.size() - 1);
+		}
+	}
+
+	/**
+	 * The candidates after v joined the clique: those of p adjacent to v stay in p, those of d connected (+1) to v
+	 * move to p, and those of d adjacent to v only by a -1 edge stay in d.
+	 */
+	static void split(int[] edgeType, List<Integer> p, List<Integer> d, List<Integer> newP, List<Integer> newD) {
+		for (int u : p) {
+			if (edgeType[u] != 0) {
+				newP.add(u);
+			}
+		}
+		for (int u : d) {
+			if (edgeType[u] == 1) {
+				newP.add(u);
+			} else if (edgeType[u] == -1) {
+				newD.add(u);
+			}
 		}
 	}
 
