@@ -15,7 +15,6 @@ import java.util.List;
 import pelsanix.Cluster;
 import pelsanix.SharedMemorySCC;
 import pelsanix.graph.GraphContainer;
-import pelsanix.graph.Graphs;
 import pelsanix.repselection.SupportSizeRSS.ScoredRep;
 
 /**
@@ -38,13 +37,7 @@ public class DiscriminativeSupSizeRSS<NL, EL, G extends Graph<NL, EL>> implement
 	@Override
 	public ArrayList<GraphContainer<NL, EL, G>> select(Cluster<NL, EL, G> cluster,
 			ArrayList<GraphContainer<NL, EL, G>> newReps, List<Cluster<NL, EL, G>> clustering) {
-		List<GraphContainer<NL, EL, G>> reps = new ArrayList<>(cluster.getRepresentatives());
-		reps.addAll(newReps);
-		if (removeSubgraphs) {
-			Graphs.filterSubgraphs(reps);
-		} else {
-			Graphs.distinctGraphs(reps);
-		}
+		List<GraphContainer<NL, EL, G>> reps = SupportSizeRSS.candidates(cluster, newReps, removeSubgraphs);
 
 		List<GraphContainer<NL, EL, G>> members = new ArrayList<>(cluster);
 		List<GraphContainer<NL, EL, G>> rest = new ArrayList<>();

@@ -34,13 +34,7 @@ public class SupportSizeRSS<NL, EL, G extends Graph<NL, EL>> implements RepSelec
 	@Override
 	public ArrayList<GraphContainer<NL, EL, G>> select(Cluster<NL, EL, G> cluster,
 			ArrayList<GraphContainer<NL, EL, G>> newReps, List<Cluster<NL, EL, G>> clustering) {
-		List<GraphContainer<NL, EL, G>> reps = new ArrayList<>(cluster.getRepresentatives());
-		reps.addAll(newReps);
-		if (removeSubgraphs) {
-			Graphs.filterSubgraphs(reps);
-		} else {
-			Graphs.distinctGraphs(reps);
-		}
+		List<GraphContainer<NL, EL, G>> reps = candidates(cluster, newReps, removeSubgraphs);
 
 		List<GraphContainer<NL, EL, G>> members = new ArrayList<>(cluster);
 		List<ScoredRep<NL, EL, G>> scored = new ArrayList<>(reps.size());
@@ -55,6 +49,22 @@ public class SupportSizeRSS<NL, EL, G extends Graph<NL, EL>> implements RepSelec
 	@Override
 	public String getDescription() {
 		return new StringBuilder("SupportSizeRSS (removeSubgraphs: ").append(removeSubgraphs).append(")").toString();
+	}
+
+	/**
+	 * @return the cluster's representatives and the new candidates, without isomorphic duplicates and, if
+	 *         removeSubgraphs is set, without graphs contained in another one
+	 */
+	static <NL, EL, G extends Graph<NL, EL>> List<GraphContainer<NL, EL, G>> candidates(Cluster<NL, EL, G> cluster,
+			List<GraphContainer<NL, EL, G>> newReps, boolean removeSubgraphs) {
+		List<GraphContainer<NL, EL, G>> reps = new ArrayList<>(cluster.getRepresentatives());
+		reps.addAll(newReps);
+		if (removeSubgraphs) {
+			Graphs.filterSubgraphs(reps);
+		} else {
+			Graphs.distinctGraphs(reps);
+		}
+		return reps;
 	}
 
 	/**
