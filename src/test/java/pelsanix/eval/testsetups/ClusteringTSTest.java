@@ -1,5 +1,6 @@
 package pelsanix.eval.testsetups;
 
+import static pelsanix.eval.testsetups.RunEvalFixture.std;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -78,15 +79,11 @@ import pelsanix.eval.modules.EvalModule;
 import pelsanix.eval.modules.SeriesEM;
 import pelsanix.eval.modules.clustering.ClustSizeEM;
 import pelsanix.eval.modules.clustering.ClusteringComparisonEM;
-import pelsanix.eval.modules.clustering.CoverageEM;
 import pelsanix.eval.modules.clustering.CsvClustSaverEM;
 import pelsanix.eval.modules.clustering.GmlClustSaverEM;
 import pelsanix.eval.modules.clustering.NumClustersEM;
 import pelsanix.eval.modules.clustering.PerfEM;
-import pelsanix.eval.modules.clustering.RTMSToNumClustersEM;
 import pelsanix.eval.modules.clustering.ReadClusteringGmlEM;
-import pelsanix.eval.modules.clustering.RepSizeEM;
-import pelsanix.eval.modules.clustering.RepToMemberSizeEM;
 import pelsanix.eval.modules.clustering.UsePredefinedClusteringEM;
 import pelsanix.graph.GraphContainer;
 import pelsanix.graph.generators.ConnectedRGG;
@@ -104,7 +101,6 @@ import pelsanix.util.GraphIO;
 public class ClusteringTSTest {
 
 	private static final String REL = "data/promotion/projekte/struclus/eval_results";
-	private static final double[] RTMS = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -173,30 +169,6 @@ public class ClusteringTSTest {
 		assertTrue(read(FilenameUtils.concat(folder, "metadata.txt"))
 				.contains("test setup: " + TSHelpers.canonicalTestDescription(setup)));
 		return read(FilenameUtils.concat(folder, "eval/eval.txt"));
-	}
-
-	/**
-	 * The series of the structural clustering setups: statistics, the given comparisons with the ground truth, and
-	 * the clustering as gml/&lt;run&gt;NNN.gml.gz
-	 */
-	@SafeVarargs
-	private static <NL, EL, G extends Graph<NL, EL>> List<EvalModule<List<Cluster<NL, EL, G>>>> series(
-			SharedMemorySC<NL, EL, G> clust, String folder, List<Cluster<NL, EL, G>> gt,
-			pelsanix.eval.comparison.ClusteringComparison<NL, EL, G>... ccs) {
-		List<EvalModule<List<Cluster<NL, EL, G>>>> modules = new ArrayList<>();
-		modules.add(new PerfEM<>(clust));
-		modules.add(new CoverageEM<>(clust));
-		modules.add(new ClustSizeEM<>(clust));
-		modules.add(new RepSizeEM<>(clust));
-		modules.add(new RepToMemberSizeEM<>(clust));
-		modules.add(new NumClustersEM<>(clust));
-		for (pelsanix.eval.comparison.ClusteringComparison<NL, EL, G> cc : ccs) {
-			modules.add(new ClusteringComparisonEM<>(clust, cc, gt));
-		}
-		modules.add(new RTMSToNumClustersEM<>(clust, RTMS));
-		modules.add(new GmlClustSaverEM<>(clust, FilenameUtils.concat(folder, "gml"), FilenameUtils.getBaseName(folder),
-				true, false, true));
-		return modules;
 	}
 
 	/** ground truth clusters from the property ReactionName */
@@ -285,7 +257,7 @@ public class ClusteringTSTest {
 		conf.injectionModules.add(new NumClustersEM<>(clust));
 		conf.injectionModules.add(new ClusteringComparisonEM<>(clust, new FowlkesMallowsCC<>(), gt));
 
-		String eval = evaluate(setup, folder, conf, series(clust, folder, gt, new NormVariationOfInformationCC<>(),
+		String eval = evaluate(setup, folder, conf, std(clust, folder, gt, new NormVariationOfInformationCC<>(),
 				new FowlkesMallowsCC<>()), 1, "graph generator", graphGen.getDescription(), "dataset size", "12");
 		assertComparisons(eval, 1, "NormVariationOfInformationCC", "FowlkesMallowsCC");
 		if (conf.evalModuleInjection) {
@@ -333,7 +305,7 @@ public class ClusteringTSTest {
 					.toClusterList(groundTruth, new ClusterFactory<>(conf));
 			String folder = FsOperations.createUniqueFolder(base(setup), "", 3);
 			TSHelpers.clusteredGraphsToSdf(groundTruth, folder);
-			String eval = evaluate(setup, folder, conf, series(clust, folder, gt, new NormVariationOfInformationCC<>(),
+			String eval = evaluate(setup, folder, conf, std(clust, folder, gt, new NormVariationOfInformationCC<>(),
 					new FowlkesMallowsCC<>()), 1, "graph generator", graphGen.getDescription(), "dataset size", "12");
 			assertComparisons(eval, 1, "NormVariationOfInformationCC", "FowlkesMallowsCC");
 		}
@@ -353,7 +325,7 @@ public class ClusteringTSTest {
 		String folder = FsOperations.createUniqueFolder(base(setup), "", 3);
 		TSHelpers.clusteredGraphsToGml(groundTruth, folder);
 		TSHelpers.clusteredGraphsToSdf(groundTruth, folder);
-		String eval = evaluate(setup, folder, conf, series(clust, folder, gt, new PurityCC<>(),
+		String eval = evaluate(setup, folder, conf, std(clust, folder, gt, new PurityCC<>(),
 				new OverlappingPurityCC<>(Sets.newHashSet("Name", "ReactionName"), "\\r?\\n"),
 				new NormVariationOfInformationCC<>(), new FowlkesMallowsCC<>()), 1, "dataset", res("reactions.sdf"),
 				"ground truth label property", "ReactionName", "dataset size", String.valueOf(gcs.size()));
@@ -391,7 +363,7 @@ public class ClusteringTSTest {
 		SharedMemorySCC<String, String, MoleculeGraph> conf = PelsaNixConfs.experimental(new MoleculeGraphFactory(), 0);
 		SharedMemorySC<String, String, MoleculeGraph> clust = new SharedMemorySC<>(gcs, conf);
 		String folder = FsOperations.createUniqueFolder(base(setup), "", 3);
-		List<EvalModule<List<Cluster<String, String, MoleculeGraph>>>> modules = series(clust, folder, null);
+		List<EvalModule<List<Cluster<String, String, MoleculeGraph>>>> modules = std(clust, folder, null);
 		modules.set(modules.size() - 1, new GmlClustSaverEM<>(clust, FilenameUtils.concat(folder, "gml"),
 				FilenameUtils.getBaseName(folder), true, false, false));
 		String eval = evaluate(setup, folder, conf, modules, 0, "dataset", res("reactions.sdf"), "dataset size", "15");
@@ -410,7 +382,7 @@ public class ClusteringTSTest {
 		SharedMemorySCC<String, String, DefaultGraph<String, String>> conf = PelsaNixConfs
 				.Chembl21SelectedWoDupFine(new DefaultGraphFactory<>(), 16);
 		SharedMemorySC<String, String, DefaultGraph<String, String>> clust = new SharedMemorySC<>(gcs, conf);
-		List<EvalModule<List<Cluster<String, String, DefaultGraph<String, String>>>>> modules = series(clust, folder,
+		List<EvalModule<List<Cluster<String, String, DefaultGraph<String, String>>>>> modules = std(clust, folder,
 				null);
 		modules.remove(1); // no coverage
 		String results = FilenameUtils.concat(folder, "clustering_results");

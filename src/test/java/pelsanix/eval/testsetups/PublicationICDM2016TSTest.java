@@ -1,5 +1,6 @@
 package pelsanix.eval.testsetups;
 
+import static pelsanix.eval.testsetups.RunEvalFixture.std;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,9 +65,6 @@ import pelsanix.eval.modules.clustering.GmlClustSaverEM;
 import pelsanix.eval.modules.clustering.InjectionSaverEM;
 import pelsanix.eval.modules.clustering.NumClustersEM;
 import pelsanix.eval.modules.clustering.PerfEM;
-import pelsanix.eval.modules.clustering.RTMSToNumClustersEM;
-import pelsanix.eval.modules.clustering.RepSizeEM;
-import pelsanix.eval.modules.clustering.RepToMemberSizeEM;
 import pelsanix.granularity.RelRepToMemberSizeSC;
 import pelsanix.graph.GraphContainer;
 import pelsanix.graph.generators.ConnectedRGG;
@@ -85,7 +83,6 @@ public class PublicationICDM2016TSTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static final double[] RTMS = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
 
 	/** the setups' seed combination data (with a noise cluster last), scaled down: 2 clusters of 6 */
 	private static ArrayList<List<DefaultGraph<Integer, Integer>>> generate() {
@@ -113,27 +110,6 @@ public class PublicationICDM2016TSTest {
 	private static <NL, EL, G extends graph.Graph<NL, EL>> ArrayList<List<GraphContainer<NL, EL, G>>> byReactionName(
 			List<GraphContainer<NL, EL, G>> gcs) {
 		return new ArrayList<>(gcs.stream().collect(Collectors.groupingBy(g -> g.getProperty("ReactionName"))).values());
-	}
-
-	/** the setups' standard series of the structural clustering, with the given comparisons */
-	@SafeVarargs
-	private static <NL, EL, G extends graph.Graph<NL, EL>> ArrayList<EvalModule<List<Cluster<NL, EL, G>>>> std(
-			SharedMemorySC<NL, EL, G> clust, String folderPath, List<Cluster<NL, EL, G>> gt,
-			pelsanix.eval.comparison.ClusteringComparison<NL, EL, G>... ccs) {
-		ArrayList<EvalModule<List<Cluster<NL, EL, G>>>> modules = new ArrayList<>();
-		modules.add(new PerfEM<>(clust));
-		modules.add(new CoverageEM<>(clust));
-		modules.add(new ClustSizeEM<>(clust));
-		modules.add(new RepSizeEM<>(clust));
-		modules.add(new RepToMemberSizeEM<>(clust));
-		modules.add(new NumClustersEM<>(clust));
-		for (pelsanix.eval.comparison.ClusteringComparison<NL, EL, G> cc : ccs) {
-			modules.add(new ClusteringComparisonEM<>(clust, cc, gt));
-		}
-		modules.add(new RTMSToNumClustersEM<>(clust, RTMS));
-		modules.add(new GmlClustSaverEM<>(clust, FilenameUtils.concat(folderPath, "gml"),
-				FilenameUtils.getBaseName(folderPath), true, false, true));
-		return modules;
 	}
 
 	/** saver.run as the setups do it (repeater, host, adders, saver, statistics), one repetition */

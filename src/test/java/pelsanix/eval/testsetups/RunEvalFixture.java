@@ -15,7 +15,20 @@ import java.util.List;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 
+import org.apache.commons.io.FilenameUtils;
+import pelsanix.Cluster;
 import pelsanix.RunEval;
+import pelsanix.SharedMemorySC;
+import pelsanix.eval.modules.EvalModule;
+import pelsanix.eval.modules.clustering.ClustSizeEM;
+import pelsanix.eval.modules.clustering.ClusteringComparisonEM;
+import pelsanix.eval.modules.clustering.CoverageEM;
+import pelsanix.eval.modules.clustering.GmlClustSaverEM;
+import pelsanix.eval.modules.clustering.NumClustersEM;
+import pelsanix.eval.modules.clustering.PerfEM;
+import pelsanix.eval.modules.clustering.RTMSToNumClustersEM;
+import pelsanix.eval.modules.clustering.RepSizeEM;
+import pelsanix.eval.modules.clustering.RepToMemberSizeEM;
 
 /**
  * Runs test setups through RunEval with user.home in a temporary folder. Absolute input paths
@@ -109,5 +122,31 @@ class RunEvalFixture extends ExternalResource {
 			sb.append("> <").append(props[i]).append(">\n").append(props[i + 1]).append("\n\n");
 		}
 		return sb.append("$$$$\n").toString();
+	}
+
+	private static final double[] RTMS = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
+
+	/**
+	 * The setups' standard series of the structural clustering: statistics, the given comparisons with the ground
+	 * truth, and the clustering as gml/&lt;run&gt;NNN.gml.gz
+	 */
+	@SafeVarargs
+	static <NL, EL, G extends graph.Graph<NL, EL>> ArrayList<EvalModule<List<Cluster<NL, EL, G>>>> std(
+			SharedMemorySC<NL, EL, G> clust, String folderPath, List<Cluster<NL, EL, G>> gt,
+			pelsanix.eval.comparison.ClusteringComparison<NL, EL, G>... ccs) {
+		ArrayList<EvalModule<List<Cluster<NL, EL, G>>>> modules = new ArrayList<>();
+		modules.add(new PerfEM<>(clust));
+		modules.add(new CoverageEM<>(clust));
+		modules.add(new ClustSizeEM<>(clust));
+		modules.add(new RepSizeEM<>(clust));
+		modules.add(new RepToMemberSizeEM<>(clust));
+		modules.add(new NumClustersEM<>(clust));
+		for (pelsanix.eval.comparison.ClusteringComparison<NL, EL, G> cc : ccs) {
+			modules.add(new ClusteringComparisonEM<>(clust, cc, gt));
+		}
+		modules.add(new RTMSToNumClustersEM<>(clust, RTMS));
+		modules.add(new GmlClustSaverEM<>(clust, FilenameUtils.concat(folderPath, "gml"),
+				FilenameUtils.getBaseName(folderPath), true, false, true));
+		return modules;
 	}
 }
