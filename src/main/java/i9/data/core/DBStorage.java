@@ -171,7 +171,7 @@ public class DBStorage implements IDataLoader {
 			}
 
 			// (re-) create the directory structure
-			File directories = new File(m_file.getParentFile().getPath());
+			File directories = new File(m_file.getAbsoluteFile().getParentFile().getPath());
 
 			if (!directories.exists() && !directories.mkdirs())
 				System.err.println("Could not create directories "
@@ -182,11 +182,9 @@ public class DBStorage implements IDataLoader {
 				m_raf = new RandomAccessFile(m_file, "rw");
 
 		} catch (FileNotFoundException e) {
-			System.err.println("Could not create file " + m_file.getPath());
-			e.printStackTrace();
+			throw new Error("Could not create file " + m_file.getPath(), e);
 		} catch (IOException e) {
-			System.err.println("Could not create file: " + m_file.getPath());
-			e.printStackTrace();
+			throw new Error("Could not create file: " + m_file.getPath(), e);
 		}
 
 		m_channel = m_raf.getChannel();
@@ -205,7 +203,7 @@ public class DBStorage implements IDataLoader {
 		try {
 			m_raf = new RandomAccessFile(m_file, "rw");
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new Error("Could not open file " + m_file.getPath(), e);
 		}
 		m_channel = m_raf.getChannel();
 
@@ -265,16 +263,14 @@ public class DBStorage implements IDataLoader {
 			ByteArrayInputStream in = new ByteArrayInputStream(byteArrayStructure);
 			ObjectInputStream ois = new ObjectInputStream(in);
 
-			m_DataSet = ((DataSet) ois.readObject());
+			setDataSet((DataSet) ois.readObject());
 
 			ois.close();
 
 		} catch (ClassNotFoundException e) {
-			System.err.println(e);
-			e.printStackTrace();
+			throw new Error("Could not load structure of " + m_file, e);
 		} catch (Exception e) {
-			System.err.println(e);
-			e.printStackTrace();
+			throw new Error("Could not load structure of " + m_file, e);
 		}
 
 		return m_DataSet;
@@ -307,7 +303,7 @@ public class DBStorage implements IDataLoader {
 			m_channel.write(ByteBuffer.wrap(byteArrayStructure), 2 * __IntegerSize);
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new Error("Could not store structure to " + m_file, e);
 		}
 	}
 
@@ -423,7 +419,7 @@ public class DBStorage implements IDataLoader {
 		m_buffer.clear();
 		try {
 			// read the record with index setNumber
-			bytesread = m_channel.read(m_buffer, setNumber * m_setSize + m_headerSize);
+			bytesread = m_channel.read(m_buffer, (long) setNumber * m_setSize + m_headerSize);
 			m_buffer.rewind();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -440,9 +436,9 @@ public class DBStorage implements IDataLoader {
 
 		m_buffer.rewind();
 		try {
-			m_channel.write(m_buffer, setNumber * m_setSize + m_headerSize);
+			m_channel.write(m_buffer, (long) setNumber * m_setSize + m_headerSize);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new Error("Konnte Daten nicht schreiben", e);
 		}
 	}
 

@@ -77,11 +77,9 @@ public class ConfigurationSet implements Serializable
     Properties prop = new Properties();
 
     // An IOException from opening or loading the file propagates to the caller.
-    FileInputStream fis = new FileInputStream(configFile);
-
-    prop.load(fis);
-
-    fis.close();
+    try (FileInputStream fis = new FileInputStream(configFile)) {
+      prop.load(fis);
+    }
 
     /*
      * Add valid configurations to the table. A valid configuration consists of a

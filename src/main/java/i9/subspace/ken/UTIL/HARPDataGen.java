@@ -242,7 +242,7 @@ public class HARPDataGen {
                 minNumVal = configReader.getIntegerConfig("minnv",
                         Integer.MIN_VALUE, Integer.MAX_VALUE, true, true, true);
                 maxNumVal = configReader.getIntegerConfig("maxnv", minNumVal,
-                        Integer.MAX_VALUE, true, true, true);
+                        Integer.MAX_VALUE, false, true, true);
                 minRelVar = configReader.getFloatConfig("minrv", 0,
                         Float.MAX_VALUE, true, true, true);
                 maxRelVar = configReader.getFloatConfig("maxrv", minRelVar,
@@ -465,9 +465,9 @@ public class HARPDataGen {
         // clusters. N = 1000 with minrp 10 and maxrp 40 gives sizes between 100 and 400.
         int minClusterSize = minRecPercentPerCluster * N / 100;
         int maxClusterSize = maxRecPercentPerCluster * N / 100;
-        // allocate returns sizes that sum to exactly N - outlierCount. The RAN branch relies on
-        // this, because the slots beyond the last cluster bound must span exactly outlierCount
-        // positions.
+        // allocate returns sizes that sum to exactly N - outlierCount, or throws if the size bounds
+        // cannot reach it. The RAN branch relies on this, because the slots beyond the last cluster
+        // bound must span exactly outlierCount positions.
         int[] clusterSizes = allocate(k, N - outlierCount, minClusterSize,
                 maxClusterSize);
         Util.println(System.out, " Done.", 1);
@@ -643,9 +643,13 @@ public class HARPDataGen {
 
     /**
      * Allocate tot members onto groupCount groups. The number of members in
-     * each group must be between min and max.
+     * each group must be between min and max, else IllegalArgumentException.
      **/
     private int[] allocate(int groupCount, int tot, int min, int max) {
+        if ((long) groupCount * min > tot || (long) groupCount * max < tot) {
+            throw new IllegalArgumentException("Cannot allocate " + tot + " records onto "
+                    + groupCount + " clusters of " + min + " to " + max + " records.");
+        }
         // First gives every group a uniform size in [min, max]. It then repeatedly picks a random
         // group and moves that group's size toward the target total, until the sizes sum to tot.
         int[] groupSizes = new int[groupCount];

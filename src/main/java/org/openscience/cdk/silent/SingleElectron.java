@@ -39,7 +39,7 @@ public class SingleElectron extends ElectronContainer implements Serializable, I
 
     @Override
     public IAtom getAtom() {
-        return (Atom) this.atom;
+        return this.atom;
     }
 
     @Override

@@ -1,11 +1,17 @@
 package i9.subspace.ken.UTIL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.commons.io.IOUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,5 +58,31 @@ public class HARPDataGenTest {
     assertTrue(logText, logText.contains("Cluster 0: " + counts[0] + " records and "));
     assertTrue(logText, logText.contains("Cluster 1: " + counts[1] + " records and "));
     assertTrue(logText, logText.contains("Elapsed time: "));
+  }
+
+  private String[] numericalArgs(String minrp, String maxrp, String minnv, String maxnv) {
+    return new String[] { "-data", new File(tmp.getRoot(), "o.csv").getPath(), "-mode", "SEQ", "-log",
+        new File(tmp.getRoot(), "o.log").getPath(), "-N", "100", "-dc", "0", "-dn", "2", "-k", "2",
+        "-mina", "1", "-maxa", "2", "-minrp", minrp, "-maxrp", maxrp, "-op", "0", "-mvp", "0",
+        "-minnv", minnv, "-maxnv", maxnv, "-minrv", "1", "-maxrv", "2" };
+  }
+
+  @Test(timeout = 20000, expected = IllegalArgumentException.class)
+  public void clusterSizeBoundsThatCannotCoverTheRecordsFail() throws Exception {
+    // two clusters of at most 40 of 100 records cannot hold the 100 non-outliers
+    new HARPDataGen(numericalArgs("10", "40", "0", "10")).gen();
+  }
+
+  @Test
+  public void equalNumericalBoundsAreRejectedWithUsage() throws Exception {
+    // printUsageAndExit ends the JVM, so the generator runs in a child JVM
+    List<String> command = new ArrayList<>(List.of(
+        Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+        System.getProperty("java.class.path"), HARPDataGen.class.getName()));
+    command.addAll(List.of(numericalArgs("10", "60", "5", "5")));
+    Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+    String output = IOUtils.toString(process.getInputStream(), StandardCharsets.UTF_8);
+    assertNotEquals(output, 0, process.waitFor());
+    assertTrue(output, output.contains("invalid maxnv value [5]"));
   }
 }
