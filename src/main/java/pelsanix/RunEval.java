@@ -2,6 +2,7 @@ package pelsanix;
 
 import com.beust.jcommander.JCommander;
 
+import java.io.InputStream;
 import java.lang.management.ManagementFactory;
 import java.util.List;
 import java.util.Properties;
@@ -44,7 +45,9 @@ public class RunEval {
         JCommander.newBuilder().addObject(evalArgs).build().parse(args);
 
         Properties buildProps = new Properties();
-        buildProps.load(RunEval.class.getResourceAsStream("/build.properties"));
+        try (InputStream in = RunEval.class.getResourceAsStream("/build.properties")) {
+            buildProps.load(in);
+        }
 
         System.setProperty("build.commitid", buildProps.getProperty("git.commit.id"));
         System.setProperty("build.dirty", buildProps.getProperty("git.dirty"));

@@ -77,8 +77,8 @@ public class McsEnumWskrGGD<NL, EL, G extends Graph<NL, EL>> implements
 						- before.getTime());
 
 		// One minus mcs over the size of the union, e.g. 4-node and 6-node graphs sharing 3 give 1
-		// - 3/7 ≈ 0.571, while identical graphs give 0.
-		return 1. - (double) mcs / (count1 + count2 - mcs);
+		// - 3/7 ≈ 0.571, while identical graphs give 0, also two with nothing to count.
+		return count1 + count2 == 0 ? 0 : 1. - (double) mcs / (count1 + count2 - mcs);
 	}
 
 	@Override

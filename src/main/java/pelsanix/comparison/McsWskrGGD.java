@@ -68,8 +68,9 @@ public class McsWskrGGD<NL, EL, G extends Graph<NL, EL>> implements
 				mcs, nodeInduced ? "nodeInduced" : "edgeInduced", count1, count2,
 				after.getTime() - before.getTime());
 
-		// E.g. two 5-edge graphs with an MCS of 5 give 1 - 5/5 = 0, while an MCS of 0 gives 1.
-		return 1. - (double) mcs / (count1 + count2 - mcs);
+		// E.g. two 5-edge graphs with an MCS of 5 give 1 - 5/5 = 0, while an MCS of 0 gives 1. Two
+		// graphs with nothing to count (no edges in edge mode) are equal, 0.
+		return count1 + count2 == 0 ? 0 : 1. - (double) mcs / (count1 + count2 - mcs);
 	}
 
 	@Override

@@ -24,9 +24,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -118,9 +120,13 @@ public class DissimilarRepPC<NL, EL, G extends Graph<NL, EL>> implements PreClus
 		this.fpBuilder = fpBuilder;
 
 		forkJoinPool = new ForkJoinPool(conf.getParallelism());
-		// The executor threads are daemons, so idle clique workers do not keep the JVM alive.
-		executor = Executors.newFixedThreadPool(conf.getParallelism(),
+		// The executor threads are daemons, so idle clique workers do not keep the JVM alive, and
+		// they end when idle, so pre-clusterings no longer in use leave none behind.
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(conf.getParallelism(), conf.getParallelism(), 1,
+				TimeUnit.MINUTES, new LinkedBlockingQueue<>(),
 				new ThreadFactoryBuilder().setNameFormat("DissimalarRepPC-Clique-%d").setDaemon(true).build());
+		pool.allowCoreThreadTimeOut(true);
+		executor = pool;
 
 		RandomGM.RandomGMConf<NL, EL, G> gmConf = new RandomGM.RandomGMConf<>(gFactory, conf);
 		gmConf.useSupSizeProduct = false;

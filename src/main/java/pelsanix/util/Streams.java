@@ -42,7 +42,8 @@ public class Streams
         @Override
         public boolean tryAdvance(Consumer<? super Pair<A, B>> action)
         {
-            if(!isAValid)
+            // an empty b would restart once per element of a
+            if(!isAValid || b.isEmpty())
                 return false;
 
             if(itB.hasNext())
@@ -73,6 +74,8 @@ public class Streams
         @Override
         public long estimateSize()
         {
+            if(!isAValid)
+                return 0;
             long aEst = splitA.estimateSize();
             return aEst * b.size() + (b.size() - countB);
         }

@@ -62,6 +62,15 @@ public class McsDistancesTest {
 				new MccisKriegeMEA<>(new DefaultGraphFactory<>()), null).calc(glyoxal, imide), EPS);
 		assertEquals(5. / 6, new McsEnumWskrGGD<String, String, DefaultGraph<String, String>>(false, null,
 				new MccisKriegeMEA<>(new DefaultGraphFactory<>())).calc(imide, glyoxal), EPS);
+		// nothing to count: two edgeless graphs in edge mode, two empty graphs in node mode
+		GraphContainer<String, String, DefaultGraph<String, String>> atom = new GraphContainer<>(g("C"));
+		assertEquals(0, edges(new MccisKriegeColor2MSA<>(), atom, atom), 0);
+		assertEquals(0, new McsEnumWskrGGD<String, String, DefaultGraph<String, String>>(false, null,
+				new MccisKriegeMEA<>(new DefaultGraphFactory<>())).calc(atom, atom), 0);
+		GraphContainer<String, String, DefaultGraph<String, String>> empty = new GraphContainer<>(
+				new DefaultGraph<>());
+		assertEquals(0, new McsEnumWskrGGD<String, String, DefaultGraph<String, String>>(true,
+				new MccisKriegeMEA<>(new DefaultGraphFactory<>()), null).calc(empty, empty), 0);
 	}
 
 	@Test

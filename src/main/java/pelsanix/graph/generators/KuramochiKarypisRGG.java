@@ -102,6 +102,8 @@ public class KuramochiKarypisRGG extends ConnectedRGG {
 		
 		if(gNodeCount == 0)
 			return;
+		// at most one connection per node pair, e.g. two one-node parts take one
+		connectionEdgeCount = Math.min(connectionEdgeCount, gNodeCount * seed.getNodeCount());
 			
 		for(int i = 0; i < connectionEdgeCount; i++){
 			

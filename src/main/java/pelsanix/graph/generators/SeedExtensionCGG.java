@@ -107,7 +107,12 @@ public class SeedExtensionCGG
 		/*
 		 * Extend the Seed
 		 */
-		super.extendSingleConnectedGraph(this.extensionSizeDistribution.nextInt(), extendedGraph);
+		// The distribution is shared by the parallel stream's threads.
+		int extensionSize;
+		synchronized (extensionSizeDistribution) {
+			extensionSize = this.extensionSizeDistribution.nextInt();
+		}
+		super.extendSingleConnectedGraph(extensionSize, extendedGraph);
 		// Guards the shared multimap against concurrent puts from the parallel stream; the seed
 		// graph itself is the cluster key.
 		synchronized(extendedPatterns) {

@@ -9,6 +9,6 @@ public class Parameters {
 	@Parameter(names = "-out", description = "The file to put the stripped clusters to")
 	String outFile;
 
-	@Parameter(names = "-prob", description = "The probability of a member to be kept")
+	@Parameter(names = "-prob", description = "The probability of a member to be kept", required = true)
 	Double prob;
 }

@@ -8,6 +8,8 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 
+import org.apache.commons.io.IOUtils;
+
 public class SplitClusters {
 
 	public static void main(final String[] args) {
@@ -16,11 +18,11 @@ public class SplitClusters {
 		JCommander jCom = new JCommander(param);
 		jCom.parse(args);
 
+		FileWriter output = null;
+		BufferedWriter writer = null;
+
 		try (FileReader input = new FileReader(param.inFile);
 				BufferedReader reader = new BufferedReader(input);) {
-
-			FileWriter output = null;
-			BufferedWriter writer = null;
 
 			for (String line = reader.readLine(); line != null; line = reader
 					.readLine()) {
@@ -44,7 +46,7 @@ public class SplitClusters {
 						int clusterId;
 						try {
 							clusterId = Integer.parseInt(nextLine.replaceFirst(
-									"id ", ""));
+									"id ", "").trim());
 						} catch (NumberFormatException nfe) {
 							throw new InvalidFormatException(
 									"Cluster ID cannot be parsed");
@@ -62,14 +64,18 @@ public class SplitClusters {
 						System.out.println("Could not write file");
 						ioe.printStackTrace();
 
-						writer.close();
-						output.close();
+						if (writer != null) {
+							writer.close();
+							output.close();
+						}
 
 						System.exit(1);
 					}
 				}
 
-				writer.write(line + System.getProperty("line.separator"));
+				// lines before the first cluster belong to none
+				if (writer != null)
+					writer.write(line + System.getProperty("line.separator"));
 			}
 
 			// close writers
@@ -81,6 +87,8 @@ public class SplitClusters {
 		} catch (IOException e) {
 			System.out.println("Could not read file");
 			e.printStackTrace();
+			// a failed write leaves the current cluster file open
+			IOUtils.closeQuietly(writer);
 		}
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import graph.DefaultEdge;
 import graph.DefaultGraph;
 import graph.DefaultNode;
+import graph.Graph;
 
 import java.util.ArrayDeque;
 import java.util.List;
@@ -59,6 +60,22 @@ public class GeneratorsTest {
 			if (g.getNodeCount() > 0) {
 				check(g, g.getNodeCount(), g.getEdgeCount());
 			}
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void oneNodeSeedsTakeOneConnectionPerNodePair() {
+		// the second seed has one node pair to the first, whatever connection count is drawn
+		KuramochiKarypisRGG oneNodeSeeds = new KuramochiKarypisRGG(10, 3, 4, 3, 2) {
+			@Override
+			protected Graph<Integer, Integer> getRandomSeed() {
+				DefaultGraph<Integer, Integer> seed = new DefaultGraph<>();
+				seed.addNode(2);
+				return seed;
+			}
+		};
+		for (DefaultGraph<Integer, Integer> g : oneNodeSeeds.createGraphs(50)) {
+			assertTrue(g.getEdgeCount() <= g.getNodeCount() * (g.getNodeCount() - 1) / 2);
 		}
 	}
 

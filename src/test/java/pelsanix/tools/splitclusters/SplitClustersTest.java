@@ -31,9 +31,21 @@ public class SplitClustersTest {
 	}
 
 	@Test
-	public void indentedIdIsRejected() throws Exception {
+	public void indentedIdNamesTheFile() throws Exception {
+		File in = tmp.newFile("nested.gml");
+		List<String> lines = List.of("  cluster [", "    id 3", "  ]");
+		Files.write(in.toPath(), lines);
+		String prefix = new File(tmp.getRoot(), "c").getPath();
+
+		SplitClusters.main(new String[] {"-in", in.getPath(), "-out", prefix});
+
+		assertEquals(lines, Files.readAllLines(new File(prefix + "3.gml").toPath()));
+	}
+
+	@Test
+	public void clusterWithoutIdIsRejected() throws Exception {
 		File in = tmp.newFile("bad.gml");
-		Files.write(in.toPath(), List.of("cluster [", "  id 3", "]"));
+		Files.write(in.toPath(), List.of("cluster [", "members [", "]", "]"));
 		assertThrows(InvalidFormatException.class, () -> SplitClusters.main(
 				new String[] {"-in", in.getPath(), "-out", new File(tmp.getRoot(), "c").getPath()}));
 	}
