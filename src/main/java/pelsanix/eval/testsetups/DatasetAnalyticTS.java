@@ -21,6 +21,7 @@ import graph.MoleculeGraph;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -289,8 +290,8 @@ public enum DatasetAnalyticTS implements TestSetup {
      * Streams molecules from the SDF file one at a time and skips those the filter rejects; a null
      * filter accepts all. It applies mapper to each accepted molecule and stops once maxNum have
      * been accepted, then applies reducer to the collected values in file order. On an
-     * IOException, including a missing file, it logs the error and returns null without calling
-     * the reducer.
+     * IOException, including a missing file, it logs the error and throws it as an
+     * UncheckedIOException without calling the reducer.
      */
     private static <S, T> T filteredGraphsStatistics(String path, int maxNum, Predicate<IAtomContainer> filter, Function<IAtomContainer, S> mapper, Function<Collection<S>, T> reducer) {
         Preconditions.checkNotNull(path);
@@ -335,7 +336,7 @@ public enum DatasetAnalyticTS implements TestSetup {
             }
         } catch (IOException e) {
             logger.error("Error while reading from {}", path, e);
-            return null;
+            throw new UncheckedIOException(e);
         }
 
         return reducer.apply(mappedValues);

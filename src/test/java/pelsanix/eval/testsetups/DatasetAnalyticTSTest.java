@@ -1,6 +1,7 @@
 package pelsanix.eval.testsetups;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static pelsanix.eval.testsetups.RunEvalFixture.mol;
 import static pelsanix.eval.testsetups.RunEvalFixture.read;
@@ -12,6 +13,7 @@ import graph.DefaultNode;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.util.List;
@@ -105,5 +107,25 @@ public class DatasetAnalyticTSTest {
 		// node counts 2, 3, 5: 3 bins of width 1 with upper bounds 3, 4, 5
 		List<String> nodes = Files.readAllLines(new File(run, "GraphSizeHistogramEM-nodes001.csv").toPath());
 		assertEquals("[key,value, 3.0,2, 4.0,0, 5.0,1]", nodes.toString());
+
+		// three 2-node paths: no node count range, one bin
+		assertTrue(new File(folder + "g0.gml").delete());
+		try (Writer w = new BufferedWriter(new FileWriter(folder + "g1.gml"))) {
+			for (int k = 0; k < 3; ++k) {
+				DefaultGraph<String, String> g = new DefaultGraph<>();
+				g.addEdge(g.addNode("A"), g.addNode("A"), "e");
+				GraphIO.writeGMLGraph(w, new GraphContainer<>(g));
+			}
+		}
+		f.run("DatasetAnalyticTS", "GraphSizeHistogram");
+		nodes = Files.readAllLines(new File(f.resultFolder("DatasetAnalyticTS.GraphSizeHistogram"),
+				"002/eval/GraphSizeHistogramEM-nodes001.csv").toPath());
+		assertEquals("[key,value, 2.0,3]", nodes.toString());
+	}
+
+	@Test
+	public void missingSdfFails() throws Exception {
+		f.linkHome("user1");
+		assertThrows(UncheckedIOException.class, () -> f.run("DatasetAnalyticTS", "LightweightSDFCounterWithFilter"));
 	}
 }

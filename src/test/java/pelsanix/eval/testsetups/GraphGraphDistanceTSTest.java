@@ -1,6 +1,7 @@
 package pelsanix.eval.testsetups;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static pelsanix.eval.testsetups.RunEvalFixture.mol;
 import static pelsanix.eval.testsetups.RunEvalFixture.read;
@@ -10,10 +11,16 @@ import graph.DefaultGraph;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.junit.Rule;
 import org.junit.Test;
+
+import pelsanix.comparison.TanimotoGGD;
+import pelsanix.eval.EvalException;
+import pelsanix.eval.modules.comparison.GGDStatisticsEM;
+import pelsanix.graph.GraphContainer;
 
 public class GraphGraphDistanceTSTest {
 
@@ -63,5 +70,18 @@ public class GraphGraphDistanceTSTest {
 				.loadIntLabeledGmlClusters(new File(base, "015/dataset").getPath());
 		assertEquals(6, gt.size());
 		assertEquals(100, gt.stream().mapToInt(List::size).sum());
+	}
+
+	@Test
+	public void distanceMatrixStatistics() throws Exception {
+		TanimotoGGD<Integer, Integer, DefaultGraph<Integer, Integer>> tanimoto = new TanimotoGGD<>();
+		// a precomputed lower triangular matrix: only its entries count
+		Map<String, String> stats = new GGDStatisticsEM<>(tanimoto, List.of())
+				.run(new double[][] { {}, { 1 }, { 1, 1 } }).iterator().next().getResults();
+		assertEquals("1.0", stats.get("min"));
+		// a distance that throws in a worker (graphs without fingerprints) fails the module
+		GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>> noFp = new GraphContainer<>(
+				new DefaultGraph<>());
+		assertThrows(EvalException.class, () -> new GGDStatisticsEM<>(tanimoto, List.of(noFp, noFp)).run());
 	}
 }

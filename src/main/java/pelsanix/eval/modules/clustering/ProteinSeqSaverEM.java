@@ -82,7 +82,7 @@ public class ProteinSeqSaverEM<NL, EL, G extends Graph<NL, EL>> extends
 				return Collections.emptyList();
 			}
 		} else {
-			if (!folder.mkdir()) {
+			if (!folder.mkdirs()) {
 				logger.error("non existing folder cannot be created");
 				return Collections.emptyList();
 			}

@@ -13,7 +13,7 @@ import com.google.common.base.Preconditions;
 import graph.Graph;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
+import java.math.MathContext;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -103,15 +103,18 @@ public class XieBeniIndexEM<NL, EL, G extends Graph<NL, EL>> extends PrecompClus
 				minCCDist = Math.min(minCCDist, dist);
 			}
 		}
-		BigDecimal sep = new BigDecimal(minCCDist);
+		// Fewer than two clusters with representatives leave minCCDist infinite: no separation is
+		// measured and the score is undefined, NaN.
+		BigDecimal sep = new BigDecimal(Double.isInfinite(minCCDist) ? 0 : minCCDist);
 		sep = sep.multiply(sep);
 		// sep is n times the squared minimum distance; n is exact here because it is an integer.
 		sep = sep.multiply(new BigDecimal(n));
 		
-		// Zero separation yields positive infinity instead of a division. The quotient keeps
-		// comp's scale, rounded half up. For example, comp 2, minimum distance 0.5 and n 4 give
-		// sep 1 and score 2.
-		double score = (sep.signum() != 0)? comp.divide(sep, RoundingMode.HALF_UP).doubleValue()
+		// Zero separation yields positive infinity instead of a division. The quotient is rounded
+		// to 16 significant digits. For example, comp 2, minimum distance 0.5 and n 4 give sep 1
+		// and score 2.
+		double score = Double.isInfinite(minCCDist) ? Double.NaN
+								: (sep.signum() != 0)? comp.divide(sep, MathContext.DECIMAL64).doubleValue()
 								     		: Double.POSITIVE_INFINITY;
 		
 		clust.getConf().addAsMetadata(retVal);

@@ -10,11 +10,15 @@ import com.google.common.util.concurrent.ThreadFactoryBuilder;
 
 import graph.Graph;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
@@ -80,7 +84,7 @@ public abstract class PrecompGGDMatrixEM<NL, EL, G extends Graph<NL, EL>> extend
 		return true;
 	}
 
-	protected double[][] calcDistances() {
+	protected double[][] calcDistances() throws EvalException {
 		// A new pool is created for every call, with one thread per available processor. The
 		// threads are daemons, so a pool left running cannot keep the JVM alive.
 		ExecutorService initializer = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors(), new 
@@ -90,11 +94,12 @@ public abstract class PrecompGGDMatrixEM<NL, EL, G extends Graph<NL, EL>> extend
 		// without locking.
 		double[][] matrix = new double[graphs.size()][graphs.size()];
 		Iterator<GraphContainer<NL, EL, G>> it1 = graphs.iterator();
+		List<Future<?>> columns = new ArrayList<>(graphs.size());
 		// A single iterator walks the list while indices are assigned, so each task receives its
 		// own graph and column.
 		for (int i=0; i<graphs.size(); i++){
 			GraphContainer<NL, EL, G> gc1 = it1.next();
-			initializer.submit(new SingleRowDistInit(matrix, i, gc1));
+			columns.add(initializer.submit(new SingleRowDistInit(matrix, i, gc1)));
 		}
 		
 		// shutdown lets queued tasks finish but accepts no new ones; awaitTermination then blocks
@@ -103,10 +108,15 @@ public abstract class PrecompGGDMatrixEM<NL, EL, G extends Graph<NL, EL>> extend
 		// wait until all submitted rows have been computed
 		try {
 			initializer.awaitTermination(Long.MAX_VALUE, TimeUnit.DAYS);
+			// a column whose distance calculation threw fails the whole matrix
+			for (Future<?> column : columns)
+				column.get();
 		} catch (InterruptedException e) {
 			// If the wait is interrupted, only a warning is logged and the matrix is returned;
 			// entries not yet computed stay 0.0.
 			logger.warn("value computation aborted", e);
+		} catch (ExecutionException e) {
+			throw new EvalException("distance computation failed", e.getCause());
 		}
 				
 		return matrix;
@@ -145,9 +155,9 @@ public abstract class PrecompGGDMatrixEM<NL, EL, G extends Graph<NL, EL>> extend
 	}
 
 	protected double[] values(double[][] testData){
-		// Sized as rows squared, so it expects a square matrix like the one calcDistances builds.
+		// Sized as the number of entries, so a partial (e.g. triangular) matrix gives only its own.
 		// A 3-by-3 matrix gives 9 values in row-major order.
-		int matrixSize = (int) Math.pow(testData.length, 2);
+		int matrixSize = Arrays.stream(testData).mapToInt(row -> row.length).sum();
 		double[] values = new double[matrixSize];
 		int index = 0;
 		for (double[] row : testData){

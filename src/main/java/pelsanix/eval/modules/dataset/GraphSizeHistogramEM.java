@@ -64,11 +64,11 @@ public class GraphSizeHistogramEM extends AbstractEM<Object> {
 
             if (fitBins) {
                 // Fits one bin per unit of range, rounded up: values 3 to 10 give ceil(7) = 7
-                // bins, and values 2.0 to 4.5 give 3. With an empty collection, Doubles.max throws
-                // IllegalArgumentException.
+                // bins, values 2.0 to 4.5 give 3, and equal values one. With an empty collection,
+                // Doubles.max throws IllegalArgumentException.
                 double maxVal = Doubles.max(values);
                 double minVal = Doubles.min(values);
-                binCount = (int) Math.ceil(maxVal - minVal);
+                binCount = Math.max(1, (int) Math.ceil(maxVal - minVal));
             }
 
             // Records the count actually used, which may differ from measure to measure when
