@@ -2,6 +2,7 @@ package pelsanix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static pelsanix.comparison.CoverageCGDTest.path;
 
 import cern.jet.random.Exponential;
 import cern.jet.random.Poisson;
@@ -332,14 +333,6 @@ public class SharedMemorySCTest {
 		assertEquals(8, crit.rounds);
 		assertEquals(Arrays.asList(3, 5, 7), splits.asked);
 		assertEquals(Arrays.asList(3, 4, 5, 6, 7), merges.asked);
-	}
-
-	private static GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>> path(int edges, int label) {
-		DefaultGraph<Integer, Integer> g = new DefaultGraph<>();
-		g.addNode(label);
-		for (int i = 1; i <= edges; i++)
-			g.addEdge(g.getNode(i - 1), g.addNode(label), 0);
-		return new GraphContainer<>(g);
 	}
 
 	/**

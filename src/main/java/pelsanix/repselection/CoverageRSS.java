@@ -21,7 +21,6 @@ import pelsanix.Cluster;
 import pelsanix.SharedMemorySCC;
 import pelsanix.comparison.CoverageCGD;
 import pelsanix.graph.GraphContainer;
-import pelsanix.graph.Graphs;
 
 /**
  * Selects representatives that maximize the coverage of the cluster's graphs.
@@ -47,13 +46,7 @@ public class CoverageRSS<NL, EL, G extends Graph<NL, EL>> implements RepSelectio
 			ArrayList<GraphContainer<NL, EL, G>> newReps, List<Cluster<NL, EL, G>> clustering) {
 
 		// first, filter subgraphs out and extract the final list of representatives to be picked
-		List<GraphContainer<NL, EL, G>> reps = new ArrayList<>(cluster.getRepresentatives());
-		reps.addAll(newReps);
-		if (removeSubgraphs) {
-			Graphs.filterSubgraphs(reps);
-		} else {
-			Graphs.distinctGraphs(reps);
-		}
+		List<GraphContainer<NL, EL, G>> reps = SupportSizeRSS.candidates(cluster, newReps, removeSubgraphs);
 
 		ArrayList<GraphContainer<NL, EL, G>> retVal = new ArrayList<>();
 		for (GraphContainer<NL, EL, G> rep : reps) {

@@ -18,7 +18,8 @@ import pelsanix.graph.GraphContainer;
 
 public class CoverageCGDTest {
 
-	private static GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>> path(int edges, int label) {
+	/** a path of the given number of edges, all labels the same */
+	public static GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>> path(int edges, int label) {
 		DefaultGraph<Integer, Integer> g = new DefaultGraph<>();
 		g.addNode(label);
 		for (int i = 1; i <= edges; i++)

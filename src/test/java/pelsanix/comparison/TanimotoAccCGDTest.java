@@ -18,7 +18,8 @@ import pelsanix.graph.GraphContainer;
 
 public class TanimotoAccCGDTest {
 
-	private static GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>> withFp(int... bits) {
+	/** an empty graph with an 8-bit fingerprint of the given bits */
+	public static GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>> withFp(int... bits) {
 		GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>> gc = new GraphContainer<>(new DefaultGraph<>());
 		Fingerprint fp = new Fingerprint(8);
 		for (int b : bits)

@@ -3,9 +3,9 @@ package pelsanix.preclustering;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static pelsanix.comparison.TanimotoAccCGDTest.withFp;
 
 import graph.DefaultGraph;
-import index.features.Fingerprint;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,15 +17,6 @@ import pelsanix.comparison.TanimotoGGD;
 import pelsanix.graph.GraphContainer;
 
 public class RandRepPCTest {
-
-	private static GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>> withFp(int... bits) {
-		GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>> gc = new GraphContainer<>(new DefaultGraph<>());
-		Fingerprint fp = new Fingerprint(8);
-		for (int b : bits)
-			fp.set(b);
-		gc.setFp(fp);
-		return gc;
-	}
 
 	@Test
 	public void everyGraphJoinsTheNearestSeed() {

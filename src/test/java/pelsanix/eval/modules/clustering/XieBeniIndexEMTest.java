@@ -1,11 +1,11 @@
 package pelsanix.eval.modules.clustering;
 
 import static org.junit.Assert.assertEquals;
+import static pelsanix.comparison.TanimotoAccCGDTest.withFp;
 
 import graph.DefaultGraph;
 import graph.DefaultGraphFactory;
 import graph.GraphSize;
-import index.features.Fingerprint;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,15 +23,6 @@ import pelsanix.configurations.PelsaNixConfs;
 import pelsanix.graph.GraphContainer;
 
 public class XieBeniIndexEMTest {
-
-	private static GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>> withFp(int... bits) {
-		GraphContainer<Integer, Integer, DefaultGraph<Integer, Integer>> gc = new GraphContainer<>(new DefaultGraph<>());
-		Fingerprint fp = new Fingerprint(8);
-		for (int b : bits)
-			fp.set(b);
-		gc.setFp(fp);
-		return gc;
-	}
 
 	private static double score(List<Cluster<Integer, Integer, DefaultGraph<Integer, Integer>>> clustering)
 			throws Exception {
