@@ -55,8 +55,7 @@ public class PartialMapping<NL, EL> {
 
 		mapPH = new int[pattern.getNodeCount()];
 		Arrays.fill(mapPH, -1);
-		int n = host.getNodeCount();
-		mapHP = new int[n];
+		mapHP = new int[host.getNodeCount()];
 		Arrays.fill(mapHP, -1);
 
 		hostLabels = compact.labels;
