@@ -6,7 +6,6 @@ import graph.Node;
 import java.util.LinkedList;
 
 import match.pattern.SearchPattern;
-import match.pattern.SearchPlan;
 
 /**
  * Searches the SearchPattern (pattern graph) within the host graph.
@@ -54,8 +53,7 @@ public class MatcherVF2 extends Matcher {
 	 * @return next node in the search plan
 	 */
 	private Node nextPatternCandidate() {
-		SearchPlan.Extension ext = searchPlan.getExtension(pmt.getSize());
-		return ext.getNode();
+		return searchPlan.getExtension(pmt.getSize()).getNode();
 	}
 
 	@Override

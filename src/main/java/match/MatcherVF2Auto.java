@@ -3,8 +3,6 @@ package match;
 import graph.Graph;
 import graph.Node;
 
-import match.pattern.SearchPlan;
-
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -51,8 +49,7 @@ public class MatcherVF2Auto<NL, EL> extends MatcherVF2 {
 	}
 
 	private Node nextPatternCandidate() {
-		SearchPlan.Extension ext = searchPlan.getExtension(pma.getSize());
-		return ext.getNode();
+		return searchPlan.getExtension(pma.getSize()).getNode();
 	}
 
 }
