@@ -163,8 +163,7 @@ public class PartialMappingAuto<NL, EL> extends PartialMappingTerminal<NL, EL> {
 					}
 
 					if (!minNode.equals(currReprNode)) {
-						AutoCondition<NL, EL> cond = new AutoCondition<NL, EL>(currReprNode, minNode);
-						conditions.add(cond);
+						conditions.add(new AutoCondition<NL, EL>(currReprNode, minNode));
 					}
 					// keep only the automorphisms that map the current representative onto itself
 					LinkedList<LinkedList<NodePair<NL, EL>>> newCurrAutoms = new LinkedList<LinkedList<NodePair<NL, EL>>>();
