@@ -448,11 +448,11 @@ public class HARPDataGen {
                 else {
                     // The mean is drawn like any uniform numerical value, in [minnv, maxnv), and
                     // the variance is uniform between minrv and maxrv.
-                    relatingAttrMeans[c][a] = (float) (minNumVal + rand
-                            .nextInt(maxNumVal - minNumVal) + rand.nextFloat());
-                    relatingAttrVariances[c][a] = (float) (minRelVar + rand
+                    relatingAttrMeans[c][a] = minNumVal + rand
+                            .nextInt(maxNumVal - minNumVal) + rand.nextFloat();
+                    relatingAttrVariances[c][a] = minRelVar + rand
                             .nextFloat()
-                            * (maxRelVar - minRelVar));
+                            * (maxRelVar - minRelVar);
                 }
             }
         }
@@ -672,7 +672,7 @@ public class HARPDataGen {
                     .nextInt(unresolvedPoint);
 
             // Adjust new allocation
-            newAllocation = (int) ((tot - allocated) / unresolvedPoint * newAllocation);
+            newAllocation = (tot - allocated) / unresolvedPoint * newAllocation;
 
             // The clamps keep the chosen group within [min, max] and may shrink the step to 0 when
             // the group is already at a bound. Example: tot 90 and allocated 95 give a gap of 5
