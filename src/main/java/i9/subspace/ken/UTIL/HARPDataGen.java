@@ -381,10 +381,10 @@ public class HARPDataGen {
 
         // Pads the attribute index in the log to the digit count of d so that lines align. For
         // example, d = 12 gives a width of 2.
-        int tempStrLen = (d + "").length();
+        int attrIndexWidth = (d + "").length();
         for (int a = 0; a < d; a++) {
             Util.print(los, "Attribute "
-                    + Util.padLeft(a + "", ' ', tempStrLen) + ": ", 2);
+                    + Util.padLeft(a + "", ' ', attrIndexWidth) + ": ", 2);
             if (attrTypes[a] == CAT_ATTR_HEADER) {
                 Util.println(los, "categorical, " + attrValCounts[a]
                         + " distinct values.", 2);
@@ -487,11 +487,11 @@ public class HARPDataGen {
                     1);
             Util.print(los, "Relating attributes: {", 2);
             int relatingAttrIndex = 0;
-            String tmp = "";
+            String relatingAttrList = "";
             // Prints one entry per attribute, with a dash where the attribute is not relating.
             // relatingAttrIndex moves forward on each match, and its bound check stops reads past
-            // the end once all relating attributes are printed. tmp collects the relating indices
-            // for the simple-format line.
+            // the end once all relating attributes are printed. relatingAttrList collects the relating
+            // indices for the simple-format line.
             for (int a = 0; a < d; a++) {
                 if (relatingAttrIndex >= relatingAttrCounts[c]
                         || relatingAttrs[c][relatingAttrIndex] != a) {
@@ -509,7 +509,7 @@ public class HARPDataGen {
                                 + ")", 2);
                     }
                     relatingAttrIndex++;
-                    tmp += a + " ";
+                    relatingAttrList += a + " ";
                 }
 
                 if (a != d - 1) {
@@ -519,7 +519,7 @@ public class HARPDataGen {
                     Util.println(los, "}", 2);
                 }
             }
-            Util.println(los, "Simple format: { " + tmp + "}", 2);
+            Util.println(los, "Simple format: { " + relatingAttrList + "}", 2);
         }
 
         // Generate data and write to file
