@@ -279,78 +279,78 @@ public class HARPDataGen {
 
         // The log first echoes every parameter. The categorical and numerical sections are written
         // only when those attribute types exist, since otherwise their fields still hold -1.
-        Util.println(los, "Input Parameters", 1);
-        Util.println(los, "================", 1);
-        Util.println(los, "(General parameters)", 1);
-        Util.println(los, "Data file: " + dataFile.getAbsolutePath(), 1);
-        Util.println(los, "Data file mode: " + mode, 1);
-        Util.println(los, "Number of records (N): " + N, 1);
-        Util.println(los, "Number of categorical dimensions (dc): " + dc, 1);
-        Util.println(los, "Number of numerical dimensions (dn): " + dn, 1);
-        Util.println(los, "Number of clusters (k): " + k, 1);
+        Util.println(los, "Input Parameters", Util.CORE_MSG);
+        Util.println(los, "================", Util.CORE_MSG);
+        Util.println(los, "(General parameters)", Util.CORE_MSG);
+        Util.println(los, "Data file: " + dataFile.getAbsolutePath(), Util.CORE_MSG);
+        Util.println(los, "Data file mode: " + mode, Util.CORE_MSG);
+        Util.println(los, "Number of records (N): " + N, Util.CORE_MSG);
+        Util.println(los, "Number of categorical dimensions (dc): " + dc, Util.CORE_MSG);
+        Util.println(los, "Number of numerical dimensions (dn): " + dn, Util.CORE_MSG);
+        Util.println(los, "Number of clusters (k): " + k, Util.CORE_MSG);
         Util.println(los, "Minimum number of attributes per cluster (mina): "
-                + minAttrPerCluster, 1);
+                + minAttrPerCluster, Util.CORE_MSG);
         Util.println(los, "Maximum number of attributes per cluster (maxa): "
-                + maxAttrPerCluster, 1);
+                + maxAttrPerCluster, Util.CORE_MSG);
         Util.println(los,
                 "Minimum percentage of records per cluster (minrp): "
-                        + minRecPercentPerCluster, 1);
+                        + minRecPercentPerCluster, Util.CORE_MSG);
         Util.println(los,
                 "Maximum percentage of records per cluster (maxrp): "
-                        + maxRecPercentPerCluster, 1);
-        Util.println(los, "Percentage of outliers (op): " + outlierPercent, 1);
+                        + maxRecPercentPerCluster, Util.CORE_MSG);
+        Util.println(los, "Percentage of outliers (op): " + outlierPercent, Util.CORE_MSG);
         Util.println(los, "Percentage of missing values (mvp): "
-                + missValPercent, 1);
-        Util.println(los, "", 1);
+                + missValPercent, Util.CORE_MSG);
+        Util.println(los, "", Util.CORE_MSG);
         if (dc > 0) {
-            Util.println(los, "(Categorical attribute parameters)", 1);
+            Util.println(los, "(Categorical attribute parameters)", Util.CORE_MSG);
             Util.println(los,
                     "Minimum number of values per attribute (mincv): "
-                            + minCatValPerAttr, 1);
+                            + minCatValPerAttr, Util.CORE_MSG);
             Util.println(los,
                     "Maximum number of values per attribute (maxcv): "
-                            + maxCatValPerAttr, 1);
+                            + maxCatValPerAttr, Util.CORE_MSG);
             Util.println(los,
                     "Minimum percentage of relating attributes that a record must agree with (minap): "
-                            + minAgreedPercent, 1);
+                            + minAgreedPercent, Util.CORE_MSG);
             Util.println(los,
                     "Maximum percentage of relating attributes that a record can agree with (maxap): "
-                            + maxAgreedPercent, 1);
-            Util.println(los, "", 1);
+                            + maxAgreedPercent, Util.CORE_MSG);
+            Util.println(los, "", Util.CORE_MSG);
         }
 
         if (dn > 0) {
-            Util.println(los, "(Numerical attribute parameters)", 1);
-            Util.println(los, "Minimum attribute value (minnv): " + minNumVal, 1);
-            Util.println(los, "Maximum attribute value (maxnv): " + maxNumVal, 1);
+            Util.println(los, "(Numerical attribute parameters)", Util.CORE_MSG);
+            Util.println(los, "Minimum attribute value (minnv): " + minNumVal, Util.CORE_MSG);
+            Util.println(los, "Maximum attribute value (maxnv): " + maxNumVal, Util.CORE_MSG);
             Util
                     .println(
                             los,
                             "Minimum variance of values for a relating attribute (minrv): "
-                                    + minRelVar, 1);
+                                    + minRelVar, Util.CORE_MSG);
             Util
                     .println(
                             los,
                             "Maximum variance of values for a relating attribute (maxrv): "
-                                    + maxRelVar, 1);
-            Util.println(los, "", 1);
+                                    + maxRelVar, Util.CORE_MSG);
+            Util.println(los, "", Util.CORE_MSG);
         }
 
-        Util.println(System.out, "", 1);
+        Util.println(System.out, "", Util.CORE_MSG);
         Util.print(System.out, "Generating a dataset with " + N + " records, ",
-                1);
-        Util.print(System.out, dc + " categorical dimensions, ", 1);
-        Util.print(System.out, dn + " numerical dimensions and ", 1);
-        Util.println(System.out, k + " clusters.", 1);
+                Util.CORE_MSG);
+        Util.print(System.out, dc + " categorical dimensions, ", Util.CORE_MSG);
+        Util.print(System.out, dn + " numerical dimensions and ", Util.CORE_MSG);
+        Util.println(System.out, k + " clusters.", Util.CORE_MSG);
 
-        Util.println(los, "Generation Log", 1);
-        Util.println(los, "==============", 1);
+        Util.println(los, "Generation Log", Util.CORE_MSG);
+        Util.println(los, "==============", Util.CORE_MSG);
 
         Date startTime = new Date();
-        Util.println(msgOsList, "Start time: " + startTime, 1);
-        Util.println(msgOsList, "", 1);
+        Util.println(msgOsList, "Start time: " + startTime, Util.CORE_MSG);
+        Util.println(msgOsList, "", Util.CORE_MSG);
 
-        Util.print(System.out, "Determing attribute types...", 1);
+        Util.print(System.out, "Determing attribute types...", Util.CORE_MSG);
         // Determine attributes
         int[] catAttrIndices = drawDistinct(d, dc);
         char[] attrTypes = new char[d];
@@ -358,7 +358,7 @@ public class HARPDataGen {
         for (int a = 0; a < dc; a++) {
             attrTypes[catAttrIndices[a]] = CAT_ATTR_HEADER;
         }
-        Util.println(System.out, " Done.", 1);
+        Util.println(System.out, " Done.", Util.CORE_MSG);
 
         // Numerical positions keep a count of 0, and only the categorical entries are ever read.
         int[] attrValCounts = new int[d];
@@ -366,7 +366,7 @@ public class HARPDataGen {
         if (dc > 0) {
             Util.print(System.out,
                     "Determining the number of values for categorical attributes...",
-                    1);
+                    Util.CORE_MSG);
             for (int a = 0; a < d; a++) {
                 if (attrTypes[a] == CAT_ATTR_HEADER) {
                     // Uniform in [mincv, maxcv]. For example, mincv 3 and maxcv 5 give nextInt(3)
@@ -377,31 +377,31 @@ public class HARPDataGen {
                 }
             }
         }
-        Util.println(System.out, " Done.", 1);
+        Util.println(System.out, " Done.", Util.CORE_MSG);
 
         // Pads the attribute index in the log to the digit count of d so that lines align. For
         // example, d = 12 gives a width of 2.
         int attrIndexWidth = (d + "").length();
         for (int a = 0; a < d; a++) {
             Util.print(los, "Attribute "
-                    + Util.padLeft(a + "", ' ', attrIndexWidth) + ": ", 2);
+                    + Util.padLeft(a + "", ' ', attrIndexWidth) + ": ", Util.NORMAL_MSG);
             if (attrTypes[a] == CAT_ATTR_HEADER) {
                 Util.println(los, "categorical, " + attrValCounts[a]
-                        + " distinct values.", 2);
+                        + " distinct values.", Util.NORMAL_MSG);
             }
             else {
-                Util.println(los, "numerical", 2);
+                Util.println(los, "numerical", Util.NORMAL_MSG);
             }
         }
-        Util.println(los, "", 2);
+        Util.println(los, "", Util.NORMAL_MSG);
 
         // Determine outliers
         int outlierCount = N * outlierPercent / 100;
-        Util.println(los, "Number of outliers: " + outlierCount, 1);
+        Util.println(los, "Number of outliers: " + outlierCount, Util.CORE_MSG);
 
         // Determine relating attributes for each cluster
         Util.print(System.out,
-                "Determining the relating attributes for each cluster...", 1);
+                "Determining the relating attributes for each cluster...", Util.CORE_MSG);
         int[] relatingAttrCounts = new int[k];
         for (int c = 0; c < k; c++) {
             // Drawn in [mina, maxa] independently for each cluster.
@@ -417,14 +417,14 @@ public class HARPDataGen {
             // attributes.
             relatingAttrs[c] = drawDistinct(d, relatingAttrCounts[c]);
         }
-        Util.println(System.out, " Done.", 1);
+        Util.println(System.out, " Done.", Util.CORE_MSG);
 
         // Determine values, means and variances for relating attributes
         Util
                 .print(
                         System.out,
                         "Determining the values, means and variances of relating attributes...",
-                        1);
+                        Util.CORE_MSG);
         // Parallel per-cluster arrays indexed like relatingAttrs[c]. Categorical slots use
         // relatingAttrVals, numerical slots use the means and variances, and the unused entries
         // stay 0.
@@ -456,11 +456,11 @@ public class HARPDataGen {
                 }
             }
         }
-        Util.println(System.out, " Done.", 1);
+        Util.println(System.out, " Done.", Util.CORE_MSG);
 
         // Determine the number of records for each cluster
         Util.print(System.out,
-                "Determining the number of records for each cluster...", 1);
+                "Determining the number of records for each cluster...", Util.CORE_MSG);
         // Size bounds in records for allocate, which shares N minus the outliers among the
         // clusters. N = 1000 with minrp 10 and maxrp 40 gives sizes between 100 and 400.
         int minClusterSize = minRecPercentPerCluster * N / 100;
@@ -470,7 +470,7 @@ public class HARPDataGen {
         // bound must span exactly outlierCount positions.
         int[] clusterSizes = allocate(k, N - outlierCount, minClusterSize,
                 maxClusterSize);
-        Util.println(System.out, " Done.", 1);
+        Util.println(System.out, " Done.", Util.CORE_MSG);
 
         Util
                 .println(
@@ -479,13 +479,13 @@ public class HARPDataGen {
                                 + "expected values when there are infinite records, no "
                                 + "missing values and all cluster members agree 100% "
                                 + "on the relating attributes. The actual values may "
-                                + "deviate from them.", 2);
+                                + "deviate from them.", Util.NORMAL_MSG);
         for (int c = 0; c < k; c++) {
             Util.print(los, "Cluster " + c + ": " + clusterSizes[c]
                     + " records and ");
             Util.println(los, relatingAttrCounts[c] + " relating attributes",
-                    1);
-            Util.print(los, "Relating attributes: {", 2);
+                    Util.CORE_MSG);
+            Util.print(los, "Relating attributes: {", Util.NORMAL_MSG);
             int relatingAttrIndex = 0;
             String relatingAttrList = "";
             // Prints one entry per attribute, with a dash where the attribute is not relating.
@@ -495,35 +495,35 @@ public class HARPDataGen {
             for (int a = 0; a < d; a++) {
                 if (relatingAttrIndex >= relatingAttrCounts[c]
                         || relatingAttrs[c][relatingAttrIndex] != a) {
-                    Util.print(los, "-", 2);
+                    Util.print(los, "-", Util.NORMAL_MSG);
                 }
                 else {
                     if (attrTypes[a] == CAT_ATTR_HEADER) {
                         Util.print(los, relatingAttrVals[c][relatingAttrIndex]
-                                + "", 2);
+                                + "", Util.NORMAL_MSG);
                     }
                     else {
                         Util.print(los, "(" + relatingAttrMeans[c][relatingAttrIndex]
                                 + ", "
                                 + relatingAttrVariances[c][relatingAttrIndex]
-                                + ")", 2);
+                                + ")", Util.NORMAL_MSG);
                     }
                     relatingAttrIndex++;
                     relatingAttrList += a + " ";
                 }
 
                 if (a != d - 1) {
-                    Util.print(los, ",\t", 2);
+                    Util.print(los, ",\t", Util.NORMAL_MSG);
                 }
                 else {
-                    Util.println(los, "}", 2);
+                    Util.println(los, "}", Util.NORMAL_MSG);
                 }
             }
-            Util.println(los, "Simple format: { " + relatingAttrList + "}", 2);
+            Util.println(los, "Simple format: { " + relatingAttrList + "}", Util.NORMAL_MSG);
         }
 
         // Generate data and write to file
-        Util.print(System.out, "Generating records...", 1);
+        Util.print(System.out, "Generating records...", Util.CORE_MSG);
         // Writes the header line: the class column, then a C or N tag per attribute in position
         // order. Each record below starts with println, so the file has no trailing newline.
         dos.print("Class");
@@ -596,16 +596,16 @@ public class HARPDataGen {
                 }
             }
         }
-        Util.println(System.out, " Done.", 1);
+        Util.println(System.out, " Done.", Util.CORE_MSG);
 
         Date endTime = new Date();
-        Util.println(msgOsList, "", 1);
-        Util.println(System.out, "Generation completed.", 1);
-        Util.println(msgOsList, "End time: " + endTime, 1);
+        Util.println(msgOsList, "", Util.CORE_MSG);
+        Util.println(System.out, "Generation completed.", Util.CORE_MSG);
+        Util.println(msgOsList, "End time: " + endTime, Util.CORE_MSG);
         // Elapsed seconds from millisecond timestamps. For example, 1534 ms prints as 1.53.
         Util.println(msgOsList, "Elapsed time: "
                 + floatFormat.format((endTime.getTime() - startTime.getTime()) / 1000.0)
-                + " seconds.", 1);
+                + " seconds.", Util.CORE_MSG);
 
         // Clean up
         dos.close();
