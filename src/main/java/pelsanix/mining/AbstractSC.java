@@ -90,7 +90,7 @@ public abstract class AbstractSC <NL, EL, G extends Graph<NL, EL>> implements De
 	/**
 	 * @return the number of graphs that contain the pattern
 	 */
-	protected int numSuportedGraphs(final List<GraphContainer<NL, EL, G>> graphs, final G pattern, final boolean parallel) {
+	protected int numSupportedGraphs(final List<GraphContainer<NL, EL, G>> graphs, final G pattern, final boolean parallel) {
 		final SearchPattern<NL, EL> sp = new SearchPattern<NL, EL>(pattern, false);
 		if(!parallel || graphs.size() < 2) {
 			int count = 0;

@@ -69,7 +69,7 @@ public class BinomialSC <NL, EL, G extends Graph<NL, EL>> extends AbstractSC<NL,
 
 	@Override
 	public double support(final List<GraphContainer<NL, EL, G>> graphs, final G pattern, final boolean parallel) {
-		return (double)numSuportedGraphs(graphs, pattern, parallel)/graphs.size();
+		return (double)numSupportedGraphs(graphs, pattern, parallel)/graphs.size();
 	}
 
 	/**

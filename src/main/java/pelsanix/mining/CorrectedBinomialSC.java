@@ -56,7 +56,7 @@ public class CorrectedBinomialSC <NL, EL, G extends Graph<NL, EL>> extends Binom
 	@Override
 	public double support(final List<GraphContainer<NL, EL, G>> graphs, final G pattern, final boolean parallel) {
 		final List<GraphContainer<NL, EL, G>> tested = this.prefilter ? calculateCandidates(graphs, pattern, null) : graphs;
-		return (double)numSuportedGraphs(tested, pattern, parallel)/graphs.size();
+		return (double)numSupportedGraphs(tested, pattern, parallel)/graphs.size();
 	}
 
 	@Override

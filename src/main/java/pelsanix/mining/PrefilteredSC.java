@@ -62,7 +62,7 @@ public class PrefilteredSC <NL, EL, G extends Graph<NL, EL>> extends AbstractSC<
 		assert graphs.size() > 0;
 		
 		final List<GraphContainer<NL, EL, G>> candidates = calculateCandidates(graphs, pattern, null);
-		final int count = numSuportedGraphs(candidates, pattern, parallel);
+		final int count = numSupportedGraphs(candidates, pattern, parallel);
 		// Divides by all graphs, not by the candidates, so filtered-out graphs count as
 		// unsupported.
 		final double retVal = (double) count/graphs.size();		

@@ -1,5 +1,5 @@
 /*
- * Computes support by matching the pattern against every graph with numSuportedGraphs, with no
+ * Computes support by matching the pattern against every graph with numSupportedGraphs, with no
  * prefiltering and no early stop. supported compares the resulting fraction with minSup and
  * ignores numHypothesis.
  */
@@ -21,7 +21,7 @@ public class SimpleSC <NL, EL, G extends Graph<NL, EL>> extends AbstractSC<NL, E
 	@Override
 	public boolean supported(final List<GraphContainer<NL, EL, G>> graphs, final G pattern, final double minSup, final int numHypothesis, final boolean parallel) {
 		// The count is cast to double before dividing, so the fraction is not truncated to 0 or 1.
-		final double sup = (double)numSuportedGraphs(graphs, pattern, parallel)/graphs.size();
+		final double sup = (double)numSupportedGraphs(graphs, pattern, parallel)/graphs.size();
 		if(sup >= minSup)
 			return true;
 		else
@@ -30,7 +30,7 @@ public class SimpleSC <NL, EL, G extends Graph<NL, EL>> extends AbstractSC<NL, E
 	
 	@Override
 	public double support(final List<GraphContainer<NL, EL, G>> graphs, final G pattern, final boolean parallel) {
-		return (double)numSuportedGraphs(graphs, pattern, parallel)/graphs.size();
+		return (double)numSupportedGraphs(graphs, pattern, parallel)/graphs.size();
 	}
 
 	@Override
