@@ -22,7 +22,7 @@ public class RunEval {
     private static final Logger logger =
             LoggerFactory.getLogger(RunEval.class);
     private static final String eol =
-            System.getProperty("line.separator").toString();
+            System.getProperty("line.separator");
 
     static {
         // expose the process id to the logging context

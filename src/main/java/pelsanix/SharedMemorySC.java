@@ -206,8 +206,7 @@ public class SharedMemorySC<NL, EL, G extends Graph<NL, EL>> implements Structur
 			GraphContainer<NL, EL, G> gc = graphs.get(i);
 			Cluster<NL, EL, G> cur = previous.get(gc);
 			double[] d = { maxDist };
-			int best = nearest(clusters, gc, cur, d);
-			target[i] = best;
+			target[i] = nearest(clusters, gc, cur, d);
 			// a graph in a cluster without representatives stays there instead of moving to yet another new
 			// cluster
 			unmatched[i] = newCluster && d[0] >= maxDist && (cur == null || !cur.getRepresentatives().isEmpty());

@@ -65,8 +65,7 @@ public class PrefilteredSC <NL, EL, G extends Graph<NL, EL>> extends AbstractSC<
 		final int count = numSupportedGraphs(candidates, pattern, parallel);
 		// Divides by all graphs, not by the candidates, so filtered-out graphs count as
 		// unsupported.
-		final double retVal = (double) count/graphs.size();		
-		return retVal;
+		return (double) count/graphs.size();
 	}
 
 	@Override
