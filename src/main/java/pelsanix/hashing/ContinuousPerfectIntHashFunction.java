@@ -5,6 +5,6 @@ package pelsanix.hashing;
  */
 public interface ContinuousPerfectIntHashFunction<K>
 	extends PerfectHashFunction<K,Integer>,
-	ContiuousIntHashFunction<K> {
+	ContinuousIntHashFunction<K> {
 
 }

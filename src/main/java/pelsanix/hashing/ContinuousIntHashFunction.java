@@ -5,7 +5,7 @@ package pelsanix.hashing;
  * functions providing a continuous mapping of keys of type K to Integers
  * up to {@code maxValue()}.
  */
-public interface ContiuousIntHashFunction<K>
+public interface ContinuousIntHashFunction<K>
 	extends HashFunction<K, Integer> {
 	
 	/**
