@@ -15,10 +15,9 @@ public class Encodings
     public static String detectNewLinePattern(File file, int detectionRange) throws FileNotFoundException
     {
         Pattern newlinePattern = Pattern.compile("(\r\n|\r|\n)");
-        try (Scanner printerDetection = new Scanner(file))
+        try (Scanner scanner = new Scanner(file))
         {
-            String newline = printerDetection.findWithinHorizon(newlinePattern, detectionRange);
-            return newline;
+            return scanner.findWithinHorizon(newlinePattern, detectionRange);
         }
     }
 }
