@@ -44,7 +44,7 @@ public class ThreshRatioJarvisPatrickC<T> implements Clustering<T> {
 		//calculate all nearest neighbors
 
 		IntStream.range(0, objects.size()).parallel().forEach(i -> {
-			calcNearestNeigbors(i, nns);
+			calcNearestNeighbors(i, nns);
 		});
 
 		if(logger.isDebugEnabled()) {
@@ -120,7 +120,7 @@ public class ThreshRatioJarvisPatrickC<T> implements Clustering<T> {
 		return conf;
 	}
 
-	private void calcNearestNeigbors(Integer objIndex, ArrayList<IntOpenHashSet> nearestNeighbors) {
+	private void calcNearestNeighbors(Integer objIndex, ArrayList<IntOpenHashSet> nearestNeighbors) {
 		T obj = objects.get(objIndex);
 		IntOpenHashSet objNNs = nearestNeighbors.get(objIndex);
 
