@@ -29,7 +29,7 @@ public class SplitClusters {
 				if (line.contains("cluster")) {
 					// reached new cluster
 					if (writer != null) {
-						// close previous stubs and set new
+						// close previous streams and set new
 						writer.close();
 						output.close();
 					}
