@@ -490,7 +490,7 @@ public enum ClusteringTS implements TestSetup {
 				modules.add(new ClusteringComparisonEM<>(clust, new NormVariationOfInformationCC<>(), gtClusters));
 				modules.add(new ClusteringComparisonEM<>(clust, new FowlkesMallowsCC<>(), gtClusters));
 				modules.add(new RTMSToNumClustersEM<>(clust,
-						new double[] { 1, 2, clusterSeedPoolSize, 4, 5, 6, 7, 8, 9, commonSeedPoolSize }));
+						new double[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 }));
 				modules.add(new GmlClustSaverEM<>(clust, FilenameUtils.concat(folderPath, "gml"),
 						FilenameUtils.getBaseName(folderPath), true, false, true));
 
@@ -620,7 +620,7 @@ public enum ClusteringTS implements TestSetup {
 				modules.add(new NumClustersEM<>(clust));
 				modules.add(new ClusteringComparisonEM<>(clust, new NormVariationOfInformationCC<>(), gtClusters));
 				modules.add(new ClusteringComparisonEM<>(clust, new FowlkesMallowsCC<>(), gtClusters));
-				modules.add(new RTMSToNumClustersEM<>(clust,new double[] { 1, 2, clusterSeedPoolSize, 4, 5, 6, 7, 8, 9, commonSeedPoolSize }));
+				modules.add(new RTMSToNumClustersEM<>(clust,new double[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 }));
 				modules.add(new GmlClustSaverEM<>(clust, FilenameUtils.concat(folderPath, "gml"),
 						FilenameUtils.getBaseName(folderPath), true, false, true));
 	
@@ -1099,7 +1099,7 @@ public enum ClusteringTS implements TestSetup {
 				modules.add(new ClusteringComparisonEM<>(clust, new NormVariationOfInformationCC<>(), gtClusters));
 				modules.add(new ClusteringComparisonEM<>(clust, new FowlkesMallowsCC<>(), gtClusters));
 				modules.add(new RTMSToNumClustersEM<>(clust,
-						new double[] { 1, 2, clusterSeedPoolSize, 4, 5, 6, 7, 8, 9, commonSeedPoolSize }));
+						new double[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 }));
 				modules.add(new GmlClustSaverEM<>(clust, FilenameUtils.concat(folderPath, "gml"),
 						FilenameUtils.getBaseName(folderPath), true, false, true));
 
