@@ -20,12 +20,12 @@ import pelsanix.eval.EvalException;
 import pelsanix.eval.EvalResult;
 import pelsanix.graph.GraphContainer;
 
-public class MaxPrecisionRecalF1EM<NL,EL,G extends Graph<NL,EL>> extends
+public class MaxPrecisionRecallF1EM<NL,EL,G extends Graph<NL,EL>> extends
 		PrecompClustEM<NL, EL, G> {
 
 	private Collection<String> properties;
 	
-	public MaxPrecisionRecalF1EM(StructuralClustering<NL, EL, G> clust,Collection<String> properties) {
+	public MaxPrecisionRecallF1EM(StructuralClustering<NL, EL, G> clust,Collection<String> properties) {
 		super(clust);
 		this.properties = properties;
 	}
@@ -121,16 +121,16 @@ public class MaxPrecisionRecalF1EM<NL,EL,G extends Graph<NL,EL>> extends
 		
 		// recall
 		
-		double weightedAvgRecal = 
+		double weightedAvgRecall = 
 				IntStream.range(0, clustering.size())
 					.mapToDouble(i -> clustSizes[i] * clustRecalls[i] / (double) allGcs.size())
 					.sum();
-			stats.addResult("weightedavg_recall", weightedAvgRecal);
-			double avgRevall = IntStream
+			stats.addResult("weightedavg_recall", weightedAvgRecall);
+			double avgRecall = IntStream
 					.range(0, clustering.size())
 					.mapToDouble(i -> clustRecalls[i]).average().orElse(
 							Double.NaN);
-			stats.addResult("avg_recall", avgRevall);
+			stats.addResult("avg_recall", avgRecall);
 			stats.addResult("max_recall",
 					IntStream.range(0, clustering.size())
 							.mapToDouble(i -> clustRecalls[i]).max().orElse(
@@ -145,8 +145,8 @@ public class MaxPrecisionRecalF1EM<NL,EL,G extends Graph<NL,EL>> extends
 			
 			// F1
 			
-			stats.addResult("weightedavg_f1", f1Score(weightedAvgPrecision, weightedAvgRecal));
-			stats.addResult("avg_f1", f1Score(avgPrecision, avgRevall));
+			stats.addResult("weightedavg_f1", f1Score(weightedAvgPrecision, weightedAvgRecall));
+			stats.addResult("avg_f1", f1Score(avgPrecision, avgRecall));
 			
 		
 		return Arrays.asList(stats,values);
