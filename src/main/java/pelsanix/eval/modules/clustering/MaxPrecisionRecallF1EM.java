@@ -99,7 +99,7 @@ public class MaxPrecisionRecallF1EM<NL,EL,G extends Graph<NL,EL>> extends
 		// precision
 		double weightedAvgPrecision = 
 		IntStream.range(0, clustering.size())
-			.mapToDouble(i -> clustSizes[i] * clustPrecisions[i] / (double) allGcs.size())
+			.mapToDouble(i -> clustSizes[i] * clustPrecisions[i] / allGcs.size())
 			.sum();
 		stats.addResult("weightedavg_precision", weightedAvgPrecision);
 		double avgPrecision = IntStream
@@ -123,7 +123,7 @@ public class MaxPrecisionRecallF1EM<NL,EL,G extends Graph<NL,EL>> extends
 		
 		double weightedAvgRecall = 
 				IntStream.range(0, clustering.size())
-					.mapToDouble(i -> clustSizes[i] * clustRecalls[i] / (double) allGcs.size())
+					.mapToDouble(i -> clustSizes[i] * clustRecalls[i] / allGcs.size())
 					.sum();
 			stats.addResult("weightedavg_recall", weightedAvgRecall);
 			double avgRecall = IntStream
