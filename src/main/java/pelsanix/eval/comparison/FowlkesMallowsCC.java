@@ -44,9 +44,7 @@ public class FowlkesMallowsCC <NL, EL, G extends Graph<NL,EL>> implements Cluste
 		BigDecimal val = new BigDecimal(t);
 		val = val.divide(sqrtMult, 5 , RoundingMode.HALF_UP);
 		
-		double retVal = val.doubleValue();
-		
-		return retVal;
+		return val.doubleValue();
 	}
 
 	@Override

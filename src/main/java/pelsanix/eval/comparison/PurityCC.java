@@ -32,12 +32,10 @@ public class PurityCC<NL,EL,G extends Graph<NL,EL>> implements ClusteringCompari
 		final long numGraphs = clusters1.stream().flatMap(c1 -> c1.stream()).count();
 		assert numGraphs == clusters2.stream().flatMap(c1 -> c1.stream()).count();
 		
-		double retVal =  (double) clusters1.stream().mapToInt(
+		return (double) clusters1.stream().mapToInt(
 				c1 -> c1.stream().collect(Collectors.groupingBy(gc1 -> labels.get(gc1.getGraph())))
 				.entrySet().stream().mapToInt(e -> e.getValue().size()).max().orElseThrow(() -> new IllegalStateException("each cluster must contain an element")))
 				.sum() / numGraphs;
-		
-		return retVal;
 	}
 
 	private boolean assertSameElements(Collection<Cluster<NL, EL, G>> clusters1, Collection<Cluster<NL, EL, G>> clusters2) {
