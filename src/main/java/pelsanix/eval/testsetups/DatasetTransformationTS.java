@@ -356,7 +356,7 @@ public enum DatasetTransformationTS implements TestSetup {
             
             // Both label maps are shared by every SuccintGraph built below, so all graphs take
             // their label ids from the same mapping.
-            HashMap<String, Integer> nodeLableMapping = new HashMap<>();
+            HashMap<String, Integer> nodeLabelMapping = new HashMap<>();
             HashMap<String, Integer> edgeLabelMapping = new HashMap<>();
             HashMap<Integer, ArrayList<SuccintGraph>> repGraphs = new HashMap<>();  // list of representatives graphs for a specific dupCandidate
             HashMap<Integer, Integer> dupCandidates = new HashMap<>();  // duplicate candidates mapped to representative
@@ -409,7 +409,7 @@ public enum DatasetTransformationTS implements TestSetup {
                         // copy if not duplicate
                         if (repGraphs.containsKey(numRead)) {
                             // this is a representative
-                            SuccintGraph g = new SuccintGraph(new MoleculeGraph(mol, true), nodeLableMapping, edgeLabelMapping, true);
+                            SuccintGraph g = new SuccintGraph(new MoleculeGraph(mol, true), nodeLabelMapping, edgeLabelMapping, true);
                             // Representatives are never candidates, so they also reach the else
                             // branch below and are always written; their graph is kept only for
                             // later comparisons.
@@ -418,7 +418,7 @@ public enum DatasetTransformationTS implements TestSetup {
                         
                         if (dupCandidates.containsKey(numRead)) {
                             // this is a duplicate candidate
-                            SuccintGraph g = new SuccintGraph(new MoleculeGraph(mol, true), nodeLableMapping, edgeLabelMapping, true);
+                            SuccintGraph g = new SuccintGraph(new MoleculeGraph(mol, true), nodeLabelMapping, edgeLabelMapping, true);
                             // The candidate is compared with the representative and every kept
                             // candidate of it. E.g. if records 5 and 9 both point to 3 and are
                             // isomorphic to each other but not to 3, record 5 is kept and 9 is
