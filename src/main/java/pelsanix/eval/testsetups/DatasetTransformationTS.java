@@ -109,8 +109,7 @@ public enum DatasetTransformationTS implements TestSetup {
             SeriesEM<List<Cluster<String, String, DefaultGraph<String, String>>>> series = new SeriesEM<>(modules);
             series.run();
             
-            LinkedList<EvalResult> retVal = new LinkedList<>();
-            return retVal;
+            return new LinkedList<>();
         }
     },
     
@@ -156,8 +155,7 @@ public enum DatasetTransformationTS implements TestSetup {
             SeriesEM<List<Cluster<String, String, DefaultGraph<String, String>>>> series = new SeriesEM<>(modules);
             series.run();
             
-            LinkedList<EvalResult> retVal = new LinkedList<>();
-            return retVal;
+            return new LinkedList<>();
         }
     },
     
@@ -201,8 +199,7 @@ public enum DatasetTransformationTS implements TestSetup {
             // subfolder.
             TSHelpers.logAndSaveMetadataInfo(canonicalDescription, null, folderPath, new MetaDataAdderEMM("dataset", csvPath));
             
-            LinkedList<EvalResult> retVal = new LinkedList<>();
-            return retVal;
+            return new LinkedList<>();
         }
     }, 
     
