@@ -138,7 +138,7 @@ public enum PublicationICDM2016TS implements TestSetup {
 					noiseSizeDistribution,
 					seedCycleProbability);
 			
-			// main std::algorithm graph sizes
+			// main loop over graph sizes
 			for( int numGraphs : new int[]{5000}){
 				
 				// generate dataset
@@ -266,7 +266,7 @@ public enum PublicationICDM2016TS implements TestSetup {
 					noiseSizeDistribution,
 					seedCycleProbability);
 			
-			// main std::algorithm graph sizes
+			// main loop over graph sizes
 			for( int numGraphs : new int[]{10000}){
 				
 				// generate dataset
@@ -409,7 +409,7 @@ public enum PublicationICDM2016TS implements TestSetup {
 					noiseSizeDistribution,
 					seedCycleProbability);
 			
-			// main std::algorithm graph sizes
+			// main loop over graph sizes
 			for( int numGraphs : new int[]{5000}){
 				
 				// generate dataset
@@ -545,7 +545,7 @@ public enum PublicationICDM2016TS implements TestSetup {
 					noiseSizeDistribution,
 					seedCycleProbability);
 			
-			// main std::algorithm graph sizes
+			// main loop over graph sizes
 			for( int numGraphs : new int[]{10000}){
 				
 				// generate dataset
@@ -687,7 +687,7 @@ public enum PublicationICDM2016TS implements TestSetup {
 			
 			int[] datasetSizes = {100, 1000, 2000, 5000, 10000};
 			
-			// main std::algorithm graph sizes
+			// main loop over graph sizes
 			for( int numGraphs : datasetSizes){
 				
 				// generate dataset
@@ -823,7 +823,7 @@ public enum PublicationICDM2016TS implements TestSetup {
 			
 			int[] datasetSizes = {1000, 5000, 10000};
 			
-			// main std::algorithm graph sizes
+			// main loop over graph sizes
 			for( int numGraphs : datasetSizes){
 				
 				// generate dataset
