@@ -1,7 +1,5 @@
 package pelsanix.granularity;
 
-import com.google.common.util.concurrent.ThreadFactoryBuilder;
-
 import graph.Graph;
 
 import java.util.ArrayList;
@@ -13,9 +11,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.tuple.Pair;
 import org.slf4j.Logger;
@@ -39,11 +34,7 @@ public class RepThresholdCountMC<NL, EL, G extends Graph<NL, EL>> implements Mer
         this.ggDist = ggDist;
         this.distThreshold = distThreshold;
         this.n = n;
-        int threads = Concurrent.getEffectiveParallelism(parallelism.get());
-        ThreadPoolExecutor pool = new ThreadPoolExecutor(threads, threads, 1, TimeUnit.MINUTES, new LinkedBlockingQueue<>(), new ThreadFactoryBuilder().setNameFormat("MergeCritera-%d").setDaemon(true).build());
-        // idle threads end, so criteria no longer in use leave none behind
-        pool.allowCoreThreadTimeOut(true);
-        this.executor = pool;
+        this.executor = Concurrent.idleEndingDaemonPool(Concurrent.getEffectiveParallelism(parallelism.get()), "MergeCritera-%d");
     }
     
     @Override

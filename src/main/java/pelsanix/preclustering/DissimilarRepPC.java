@@ -10,8 +10,6 @@
  */
 package pelsanix.preclustering;
 
-import com.google.common.util.concurrent.ThreadFactoryBuilder;
-
 import graph.Graph;
 import graph.GraphFactory;
 
@@ -26,9 +24,6 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.Future;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -38,6 +33,7 @@ import pelsanix.comparison.GraphGraphDistance;
 import pelsanix.graph.GraphContainer;
 import pelsanix.graph.Graphs;
 import pelsanix.mining.RandomGM;
+import pelsanix.util.Concurrent;
 
 /**
  * Creates candidate representatives via graph mining and then searches through those
@@ -122,11 +118,7 @@ public class DissimilarRepPC<NL, EL, G extends Graph<NL, EL>> implements PreClus
 		forkJoinPool = new ForkJoinPool(conf.getParallelism());
 		// The executor threads are daemons, so idle clique workers do not keep the JVM alive, and
 		// they end when idle, so pre-clusterings no longer in use leave none behind.
-		ThreadPoolExecutor pool = new ThreadPoolExecutor(conf.getParallelism(), conf.getParallelism(), 1,
-				TimeUnit.MINUTES, new LinkedBlockingQueue<>(),
-				new ThreadFactoryBuilder().setNameFormat("DissimalarRepPC-Clique-%d").setDaemon(true).build());
-		pool.allowCoreThreadTimeOut(true);
-		executor = pool;
+		executor = Concurrent.idleEndingDaemonPool(conf.getParallelism(), "DissimalarRepPC-Clique-%d");
 
 		RandomGM.RandomGMConf<NL, EL, G> gmConf = new RandomGM.RandomGMConf<>(gFactory, conf);
 		gmConf.useSupSizeProduct = false;
